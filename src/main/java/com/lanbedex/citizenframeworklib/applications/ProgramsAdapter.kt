@@ -1,0 +1,25 @@
+package com.lanbedex.citizenframeworklib.applications
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import com.lanbedex.citizenframeworklib.R
+import com.lanbedex.citizenframeworklib.data.models.ProgramData
+
+class ProgramsAdapter(
+    context: Context,
+    private val onClickListener: (ProgramData) -> Unit
+) : ListAdapter<ProgramData, ProgramItemViewHolder>(ProgramDataDiffCallback) {
+
+    private val layoutInflater = LayoutInflater.from(context)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProgramItemViewHolder =
+        layoutInflater.inflate(R.layout.row_program, parent, false)
+            .let { ProgramItemViewHolder(it) }.also { holder ->
+                holder.itemView.setOnClickListener { getItem(holder.adapterPosition).let(onClickListener) }
+            }
+
+    override fun onBindViewHolder(holder: ProgramItemViewHolder, position: Int) =
+        holder.bind(getItem(position))
+}

@@ -1,0 +1,8 @@
+package com.lanbedex.uploads;
+
+/**
+ * Trigger Android's data binding mechanism.
+ */
+@SuppressWarnings("checkstyle:FinalClass")
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,8 @@
+package com.lanbedex.uploads.json;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class JSONConfig {
+
+}
