@@ -42,9 +42,9 @@ public class CaptureCardLauncher implements ScanCreditCardListener {
                 final String expiry = existingCardData.getString("expiry");
                 int expMonth = -1, expYear = -1;
                 if (expiry != null && expiry.trim().length() != 0) {
-                    // Expiry is month then year, split on a hyphen, e.g. "07-2027" gives month 7
+                    // Expiry is month then year, split on a slash, e.g. "07/2027" gives month 7
                     // and year 2027. A non-numeric part leaves -1 for whatever has not parsed yet.
-                    final String[] expiryTokens = expiry.split("-");
+                    final String[] expiryTokens = expiry.split("/");
                     try {
                         expMonth = Integer.parseInt(expiryTokens[0]);
                         expYear = Integer.parseInt(expiryTokens[1]);

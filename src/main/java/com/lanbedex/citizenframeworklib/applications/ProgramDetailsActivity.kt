@@ -53,7 +53,7 @@ class ProgramDetailsActivity : DynamicScreenActivity() {
      * including loadData, runs.
      */
     init {
-        CitizenInjectionWrapper.instance.citizenApplication.citizenComponent.inject(this)
+        CitizenInjectionWrapper.getInstance().citizenApplication.citizenComponent.inject(this)
     }
 
     override fun loadData() {

@@ -42,7 +42,7 @@ class SubmittedFormDetailsFragment : Fragment(R.layout.fragment_submitted_form_d
      * Injected in the constructor so sharedPreferences is set before any lifecycle callback runs.
      */
     init {
-        CitizenInjectionWrapper.instance.citizenApplication.citizenComponent.inject(this)
+        CitizenInjectionWrapper.getInstance().citizenApplication.citizenComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

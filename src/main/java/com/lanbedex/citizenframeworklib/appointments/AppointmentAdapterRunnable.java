@@ -30,7 +30,7 @@ public final class AppointmentAdapterRunnable implements Runnable {
     public final String location;
 
     /**
-     * Holds references to every argument, so run() later repeats handleAppointmentAction with
+     * Holds references to every argument, so run() later repeats bindAppointmentDetails with
      * these same values. A change made afterwards to a passed Date or view is still visible when
      * it runs.
      */
@@ -60,9 +60,9 @@ public final class AppointmentAdapterRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Argument order must match handleAppointmentAction's parameters. Neighbouring Dates and
+        // Argument order must match bindAppointmentDetails's parameters. Neighbouring Dates and
         // Strings share a type, such as status and reference, so swapping them still compiles.
-        adapter.handleAppointmentAction(appointmentId, holder, appointment, context, startTime, endTime, cancelButton,
+        adapter.bindAppointmentDetails(appointmentId, holder, appointment, context, startTime, endTime, cancelButton,
                 itemView, originalTime, status, canCancel, reference, type, confirmButton, location);
     }
 }

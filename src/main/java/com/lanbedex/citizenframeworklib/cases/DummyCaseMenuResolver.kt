@@ -1,7 +1,7 @@
 package com.lanbedex.citizenframeworklib.cases
 
 import android.widget.ProgressBar
-import androidx.fragment.app.Fragment
+import com.lanbedex.dm.framework.ui.fragments.BaseDetailTabFragment
 import androidx.fragment.app.FragmentManager
 import com.lanbedex.citizenframeworklib.data.models.CaseData
 import com.lanbedex.dm.framework.adapters.BaseDetailsPagerAdapter
@@ -38,8 +38,8 @@ class DummyCaseMenuResolver : CaseMenuResolver {
         return emptyList()
       }
 
-      override fun getFragment(menu: JSONMenu): Fragment {
-        return object : Fragment() {}
+      override fun getFragment(menu: JSONMenu): BaseDetailTabFragment {
+        return object : BaseDetailTabFragment() {}
       }
     }
   }

@@ -25,7 +25,7 @@ import com.lanbedex.citizenframeworklib.documents.JSONReadDocumentRequest;
 import com.lanbedex.citizenframeworklib.documents.JSONReadENoticeDocumentRequest;
 import com.lanbedex.citizenframeworklib.dynamic.JSONListDynamicScreenItemsRequest;
 import com.lanbedex.citizenframeworklib.dynamic.JSONListDynamicTableDataRequest;
-import com.lanbedex.citizenframeworklib.dynamic.JSONUpdateDynamicTableRequest;
+import com.lanbedex.dm.framework.json.JSONUpdateDynamicTableRequest;
 import com.lanbedex.citizenframeworklib.forgotpassword.JSONForgotPasswordRequest;
 import com.lanbedex.citizenframeworklib.forgotpassword.JSONResetPasswordRequest;
 import com.lanbedex.citizenframeworklib.forms.JSONDeleteFormRequest;

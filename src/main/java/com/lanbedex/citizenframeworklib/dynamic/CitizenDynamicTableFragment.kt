@@ -18,6 +18,7 @@ import com.lanbedex.citizenframeworklib.base.BaseDMFragment
 import com.lanbedex.citizenframeworklib.data.models.CitizenDataAccess
 import com.lanbedex.citizenframeworklib.di.CitizenInjectionWrapper
 import com.lanbedex.dm.framework.data.DynamicScreenLoader
+import com.lanbedex.dm.framework.db.DynamicData
 import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable
 import com.lanbedex.dm.framework.json.JSONMenu
 import com.lanbedex.dm.framework.utils.FormGenerator
@@ -173,6 +174,12 @@ class CitizenDynamicTableFragment : BaseDMFragment() {
             }
         }
     }
+
+    /**
+     * The stored table rows of this fragment's screen and related record.
+     */
+    private fun loadFormData(fragment: CitizenDynamicTableFragment): List<DynamicData> =
+        citizenDataAccess.readDynamicTable(fragment.getScreenID(), fragment.relatedType, fragment.relatedSORID)
 
     override fun onStart() {
         super.onStart()

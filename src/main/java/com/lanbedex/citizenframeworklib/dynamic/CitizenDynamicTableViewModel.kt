@@ -65,7 +65,7 @@ open class CitizenDynamicTableViewModel(application: Application) : BaseViewMode
             serverRequestUtil.newInstance().let {
                 it.init(
                     context,
-                    ServerResponse { httpResult: HTTPResult<*> ->
+                    ServerResponse { httpResult: HTTPResult ->
                         viewModelScope.launch {
                             // Store the submitted values locally once the server has answered
                             updateDynamicData(

@@ -33,10 +33,9 @@ class ForgotPasswordActivity : LocalFormActivity() {
     lateinit var logoutRequestUtil: BaseLogoutRequestUtil
 
     private val viewModelLazy: ForgotPasswordViewModel by viewModels()
-    private val screenName = SCREEN_NAME
+    override val screenName = SCREEN_NAME
 
-    override fun getViewModel(): ForgotPasswordViewModel = viewModelLazy
-    override fun getScreenName(): String = screenName
+    override val viewModel: ForgotPasswordViewModel get() = viewModelLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

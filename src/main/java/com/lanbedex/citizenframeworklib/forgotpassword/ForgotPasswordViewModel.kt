@@ -7,19 +7,17 @@ import com.lanbedex.citizenframeworklib.common.CitizenServerRequestUtil
 import com.lanbedex.citizenframeworklib.forms.LocalFormViewModel
 
 class ForgotPasswordViewModel(application: Application) : LocalFormViewModel(application) {
-    private val formName = FORGOT_PASSWORD_FORM_NAME
+    override val formName = FORGOT_PASSWORD_FORM_NAME
     /**
      * Resolved once at construction, so a locale change during this view model's life keeps the
      * old text.
      */
-    private val defaultServerErrorMessage: String = application.getString(R.string.forgot_password_error)
+    override val defaultServerErrorMessage: String = application.getString(R.string.forgot_password_error)
 
     companion object {
         const val FORGOT_PASSWORD_FORM_NAME = "ForgotPasswordForm.xml"
     }
 
-    override fun getFormName() = formName
-    override fun getDefaultServerErrorMessage() = defaultServerErrorMessage
     /**
      * Extras are ignored here. Only the form data is sent.
      */

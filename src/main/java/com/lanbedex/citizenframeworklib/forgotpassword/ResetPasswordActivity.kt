@@ -30,12 +30,10 @@ class ResetPasswordActivity : LocalFormActivity() {
     lateinit var logoutRequestUtil: BaseLogoutRequestUtil
 
     private val viewModelLazy: ResetPasswordViewModel by viewModels()
-    private val toolbarNavigationButton = ToolbarNavigationButton.CLOSE
-    private val screenName = "resetPasswordActivity"
+    override val toolbarNavigationButton = ToolbarNavigationButton.CLOSE
+    override val screenName = "resetPasswordActivity"
 
-    override fun getViewModel(): ResetPasswordViewModel = viewModelLazy
-    override fun getToolbarNavigationButton(): ToolbarNavigationButton = toolbarNavigationButton
-    override fun getScreenName(): String = screenName
+    override val viewModel: ResetPasswordViewModel get() = viewModelLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

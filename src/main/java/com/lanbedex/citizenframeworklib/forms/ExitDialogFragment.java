@@ -25,8 +25,8 @@ public class ExitDialogFragment extends DialogFragment {
     private static final String MESSAGE = "message";
     private static final String ACTIONS = "actions";
 
-    public static DialogFragment newInstance(String title, String message, List<FormAction> actions) {
-        DialogFragment dialog = new ExitDialogFragment();
+    public static ExitDialogFragment newInstance(String title, String message, List<FormAction> actions) {
+        ExitDialogFragment dialog = new ExitDialogFragment();
         Bundle arguments = new Bundle();
 
         arguments.putString(TITLE, title);

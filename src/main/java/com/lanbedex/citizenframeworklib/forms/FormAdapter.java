@@ -101,7 +101,12 @@ public class FormAdapter extends BaseDMAdapter<FormInstanceListRow> {
                 CitizenFormInstance citizenFormInstance = (CitizenFormInstance)formRow;
                 // The loading message is read in a transaction when the row is bound, not when it
                 // is clicked.
-                String loadingMessage = Transaction.get(() -> citizenFormInstance.getCaseFormType().getLoadingMessage());
+                String loadingMessage = Transaction.get(new Transaction.Getter<String>() {
+                    @Override
+                    public String get() throws Exception {
+                        return citizenFormInstance.getCaseFormType().getLoadingMessage();
+                    }
+                });
                 row.setOnClickListener(
                         v -> CitizenFormInstanceActivity.launchActivity(activity, citizenFormInstance,
                                 false, loadingMessage));
@@ -142,7 +147,7 @@ public class FormAdapter extends BaseDMAdapter<FormInstanceListRow> {
 
             String formStatus = formRow.getLocalisedStatus();
             // Summary, reference and localised status are joined into the body text.
-            formProgress.setText(StringUtil.combineLines(activity, formRow.getSummary(), formRow.getReference(), formStatus));
+            formProgress.setText(StringUtil.combineLines(activity, new CharSequence[]{formRow.getSummary(), formRow.getReference(), formStatus}));
         }
     }
 

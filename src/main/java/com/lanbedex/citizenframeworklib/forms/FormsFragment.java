@@ -170,13 +170,15 @@ public class FormsFragment extends BaseDMListFragment<FormAdapter, FormInstanceL
                 deletedFormID = bundle.getLong(FORM_INSTANCE_ID, -1);
                 isDeletedFormEditable = bundle.getBoolean(IS_DELETED_FORM_EDITABLE, false);
 
-                final FormInstanceListRow formInstance = Transaction.get(() -> {
+                final FormInstanceListRow formInstance = Transaction.get(new Transaction.Getter<FormInstanceListRow>() {
+                    @Override
+                    public FormInstanceListRow get() throws Exception {
                     if(isDeletedFormEditable) {
                         return CitizenFormInstanceDao.getInstance().read(deletedFormID);
                     }
                     else {
                         return SubmittedFormDao.getInstance().read(deletedFormID);
-                    }});
+                    }}});
 
                // With no SOR ID, or when local forms are in use, the row is deleted only on the
                // device with no request.
@@ -239,7 +241,9 @@ public class FormsFragment extends BaseDMListFragment<FormAdapter, FormInstanceL
      */
     private void deleteForm(final long formID, final boolean isFormEditable) {
 
-        Transaction.run(() -> {
+        Transaction.run(new Transaction.Work() {
+            @Override
+            public void work() throws Exception {
 
             if (isFormEditable) {
                 CitizenFormInstanceDao formDao = CitizenFormInstanceDao.getInstance();
@@ -247,6 +251,7 @@ public class FormsFragment extends BaseDMListFragment<FormAdapter, FormInstanceL
             } else {
                 SubmittedFormDao submittedFormDao = SubmittedFormDao.getInstance();
                 submittedFormDao.delete(submittedFormDao.read(formID));
+            }
             }
         });
 
@@ -279,7 +284,12 @@ public class FormsFragment extends BaseDMListFragment<FormAdapter, FormInstanceL
     }
 
     public boolean hasFormDefinitions() {
-       return Transaction.get(() -> FormsLoader.hasFormDefinitions(getType()));
+       return Transaction.get(new Transaction.Getter<Boolean>() {
+           @Override
+           public Boolean get() throws Exception {
+               return FormsLoader.hasFormDefinitions(getType());
+           }
+       });
     }
 
     @Override

@@ -99,7 +99,7 @@ abstract class LocalFormViewModel(application: Application) : BaseViewModel(appl
                 val formTypeVersion = FormTypeVersion()
                 formTypeVersion.setInMemory(true)
                 formTypeVersion.formType = formType
-                formTypeVersion.pdfFormAvailable = false
+                formTypeVersion.isPdfFormAvailable = false
                 formTypeVersion.formTypePath = formFile.path
 
                 formInstance.formTypeVersion = formTypeVersion

@@ -4,10 +4,23 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences
 import com.lanbedex.citizenframeworklib.data.models.OfficeData
 import com.lanbedex.dm.framework.collapsiblelist.CollapsibleListAdapter
+
+/**
+ * Offices are the same row when their IDs match. OfficeData is a data class, so a change in any
+ * shown value (title, address, distance, position) rebinds the row.
+ */
+private val diffCallback = object : DiffUtil.ItemCallback<OfficeData>() {
+    override fun areItemsTheSame(oldItem: OfficeData, newItem: OfficeData): Boolean =
+        oldItem.officeID == newItem.officeID
+
+    override fun areContentsTheSame(oldItem: OfficeData, newItem: OfficeData): Boolean =
+        oldItem == newItem
+}
 
 class OfficesAdapter(context: Context) :
     CollapsibleListAdapter<OfficeData, OfficeViewHolder>(diffCallback) {

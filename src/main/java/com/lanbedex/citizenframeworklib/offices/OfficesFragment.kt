@@ -49,7 +49,7 @@ class OfficesFragment : BaseDMFragment() {
             }
             binding.mapCarousel.setItems(
                 offices,
-                object : MappableViewHolderCreator {
+                object : MappableViewHolderCreator<OfficeData> {
                     override fun createViewHolder(context: Context, parent: ViewGroup): MappableViewHolder<OfficeData> {
                         // The distance unit is read each time a row is created, so rows made after
                         // the setting changes use the new unit.

@@ -122,9 +122,9 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
     private fun loadScreen(view: View) {
         val args = requireArguments()
         polygonView.setDragCallback { zoomEnabled, _, centerX, centerY ->
-            cropImageView.setZoomEnabled(zoomEnabled)
-            cropImageView.setCenterX(centerX)
-            cropImageView.setCenterY(centerY)
+            cropImageView.zoomEnabled = zoomEnabled
+            cropImageView.centerX = centerX
+            cropImageView.centerY = centerY
             cropImageView.invalidate()
             cropImageView.invalidateSelf()
         }
@@ -171,11 +171,11 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
             // Thresholding runs off the main thread. When black and white is off, this is the same
             // bitmap as the thumbnail.
             val monochromeThumbnail = withContext(Dispatchers.Default) {
-                if (blackAndWhiteEnabled) toBlackAndWhite(exterior) else exterior
+                if (blackAndWhiteEnabled) exterior.toBlackAndWhite() else exterior
             }
 
             frontImageView.setImageBitmap(monochromeThumbnail)
-            frontImageView.setFrontBitmap(exterior)
+            frontImageView.frontBitmap = exterior
 
             // When auto-detection is off, an empty map makes the polygon select everything. The
             // detected points are still kept for the auto-detect button.
@@ -344,7 +344,7 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
                 // When the wipe ends, the front view's bitmaps are released and it is hidden
                 // before the points appear.
                 frontImageView.startAnimation {
-                    frontImageView.setFrontBitmap(null)
+                    frontImageView.frontBitmap = null
                     frontImageView.setImageBitmap(null)
                     frontImageView.visibility = View.GONE
                     showPoints(points)
@@ -405,7 +405,7 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
                 }
 
                 if (blackAndWhiteEnabled) {
-                    resultBitmap = toBlackAndWhite(resultBitmap)
+                    resultBitmap = resultBitmap.toBlackAndWhite()
                 }
 
                 val byteResultBitmap =

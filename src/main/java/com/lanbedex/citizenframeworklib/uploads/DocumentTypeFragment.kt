@@ -28,7 +28,7 @@ class DocumentTypeFragment : UploadDocumentsFragment<DocumentTypeData>(), Analyt
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Clearing here means onResume only shows a message set after this fragment was created.
-        UploadDocumentResult.message = null
+        UploadDocumentResult.setMessage(null)
     }
 
     /**
@@ -57,7 +57,7 @@ class DocumentTypeFragment : UploadDocumentsFragment<DocumentTypeData>(), Analyt
 
     override fun onResume() {
         super.onResume()
-        val message = UploadDocumentResult.message
+        val message = UploadDocumentResult.getMessage()
         // The message is not cleared after showing, so it reappears on every resume until the next
         // onCreate.
         if (!StringUtil.isNullOrEmpty(message)) {

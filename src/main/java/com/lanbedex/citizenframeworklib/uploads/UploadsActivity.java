@@ -975,7 +975,7 @@ public class UploadsActivity extends BaseSelfServiceActivity implements
             caseType = uploadDataContainer.getCode();
             caseReference = uploadDataContainer.getUploadListReference();
         }
-        final List<UploadDataContainer> children = uploadDataContainer.listChildren();
+        final List<? extends UploadDataContainer> children = uploadDataContainer.listChildren();
 
         String requiredDocumentsClientID = requiredDocument == null ? null
                 : requiredDocument.getClientID();

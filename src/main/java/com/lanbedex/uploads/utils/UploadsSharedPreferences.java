@@ -49,7 +49,7 @@ public class UploadsSharedPreferences extends CitizenSharedPreferences {
      */
     public void saveConfig(final JSONObject configJSON) {
         setConfigLoaded(true);
-        saveUploadsConfig(configJSON.optJSONObject("config"));
+        saveGeneralConfig(configJSON.optJSONObject("config"));
 
         try {
             saveCustomText(configJSON.getJSONObject("customText"));

@@ -87,7 +87,7 @@ public class RequiredDocumentsLoader {
             if (requiredDocumentsList != null)
                 citizenDataAccess.saveRequiredDocuments(requiredDocumentsList, true);
         } else {
-            citizenDataAccess.saveUploads(null, false);
+            citizenDataAccess.saveRequiredDocuments(null, false);
         }
     }
 

@@ -161,9 +161,9 @@ class AttachmentsTabFragment : BaseDetailTabListFragment() {
 
     override fun updateList() {
         attachmentAdapter.updateAll(
-            Transaction.get {
-                MediaFileDao.getInstance().readAllMediaFileRelatable(mediaFileRelatable)
-            },
+            Transaction.get(object : Transaction.Getter<List<MediaFile>>() {
+                override fun get() = MediaFileDao.getInstance().readAllMediaFileRelatable(mediaFileRelatable)
+            }),
         )
         updateEmptyState()
     }

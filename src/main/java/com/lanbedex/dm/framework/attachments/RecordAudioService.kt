@@ -98,8 +98,8 @@ class RecordAudioService : Service() {
 		val filter2 = IntentFilter(BROADCAST_ADD_FLAG)
 		// Both receivers are not exported, and the notification intents target this package, so
 		// only this app's broadcasts reach them.
-		ContextCompat.registerReceiver(this, stopServiceReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED)
-		ContextCompat.registerReceiver(this, addFlagServiceReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED)
+		registerReceiver(stopServiceReceiver, filter1, Context.RECEIVER_NOT_EXPORTED)
+		registerReceiver(addFlagServiceReceiver, filter2, Context.RECEIVER_NOT_EXPORTED)
 	}
 
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

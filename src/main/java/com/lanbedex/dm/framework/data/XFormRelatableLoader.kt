@@ -9,5 +9,5 @@ interface XFormRelatableLoader {
     /**
      * Suspends and also returns a Deferred, so the details come from awaiting the result.
      */
-    suspend fun loadDetailsAsync(context: Context, relatable: XFormRelatable): Deferred<Any>
+    suspend fun loadDetailsAsync(context: Context?, relatable: XFormRelatable?): Deferred<Any?>
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
 import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
 import com.lanbedex.dm.framework.networking.ServerResponse;
+import com.lanbedex.dm.framework.upload.UploadAction;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.upload.Uploadable;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
@@ -41,6 +42,13 @@ public class Frame extends LogicallyDeletable implements Uploadable, ImageRelata
     private String picturePath;
     @DatabaseField(columnName = "thumbnailPath")
     private String thumbnailPath;
+    @DatabaseField(columnName = "deletedDateTime")
+    private String deletedDateTime;
+    /**
+     * The change of this frame still to be sent to the server, null when there is none.
+     */
+    @DatabaseField(columnName = "uploadAction")
+    private UploadAction uploadAction;
 
     @Override
     public long getInternalID() {
@@ -207,6 +215,21 @@ public class Frame extends LogicallyDeletable implements Uploadable, ImageRelata
             fileCacheUtil.saveImage(this, photo, BaseImageUtil.getImageThumbnail(photo));
         else
             fileCacheUtil.saveImage(this, null, photo);
+    }
+
+    public String getDeletedDateTime() {
+        return deletedDateTime;
+    }
+
+    public void setDeletedDateTime(String deletedDateTime) {
+        this.deletedDateTime = deletedDateTime;
+    }
+
+    /**
+     * Records the change still to be sent to the server; it is stored with the next save.
+     */
+    public void markForUpload(UploadAction uploadAction) {
+        this.uploadAction = uploadAction;
     }
 
     public long getStoryboardID() {

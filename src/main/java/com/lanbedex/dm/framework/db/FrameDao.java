@@ -41,4 +41,18 @@ public final class FrameDao extends BaseDMDao<Frame> {
     public List<Frame> listByStoryboard(final Storyboard storyboard) throws SQLException {
         return getORMLiteDao().queryBuilder().orderBy("frameOrder", true).where().eq("wordsAndPicturesID", storyboard.getInternalID()).and().eq("recordStatus", "active").query();
     }
+
+    /**
+     * Writes the changed frames back together, in one transaction.
+     */
+    public void batchSave(final List<Frame> frames) {
+        Transaction.run(new Transaction.Work() {
+            @Override
+            public void work() throws Exception {
+                for (Frame frame : frames) {
+                    update(frame);
+                }
+            }
+        });
+    }
 }

@@ -235,6 +235,18 @@ public class Storyboard extends LogicallyDeletable implements Uploadable, Dynami
     }
 
     /**
+     * The active frames of this storyboard in frame order, read in one transaction.
+     */
+    public List<Frame> loadFrames() {
+        return Transaction.get(new Transaction.Getter<List<Frame>>() {
+            @Override
+            public List<Frame> get() throws Exception {
+                return FrameDao.getInstance().listByStoryboard(Storyboard.this);
+            }
+        });
+    }
+
+    /**
      * The screen ID is the type plus a suffix, e.g. type "incident" gives "incident_view". A null
      * type gives "null_view".
      */

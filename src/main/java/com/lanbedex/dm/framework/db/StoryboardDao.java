@@ -45,4 +45,16 @@ public final class StoryboardDao extends BaseDMDao<Storyboard> {
         // at-most-one check.
         return readAtMostOneCheck(listByRelatable(relatable), "relatedID = " + relatable.getInternalID());
     }
+
+    /**
+     * Marks the storyboard deleted, in its own transaction.
+     */
+    public void deleteStoryboard(final Storyboard storyboard) {
+        Transaction.run(new Transaction.Work() {
+            @Override
+            public void work() throws Exception {
+                delete(storyboard);
+            }
+        });
+    }
 }

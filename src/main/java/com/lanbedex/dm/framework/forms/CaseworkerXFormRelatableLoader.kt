@@ -19,10 +19,10 @@ class CaseworkerXFormRelatableLoader : XFormRelatableLoader {
   override suspend fun loadDetailsAsync(context: Context?, relatable: XFormRelatable?): Deferred<Any?> {
     val deferred: CompletableDeferred<Any?> = CompletableDeferred()
     if (relatable is Case) {
-      relatable.caseDetailsLoaded = false
+      relatable.setCaseDetailsLoaded(false)
       CasesLoader(context, null).loadCaseDetails(relatable, false, { deferred.complete(null) }, false)
     } else if (relatable is Investigation) {
-      relatable.detailsLoaded = false
+      relatable.isDetailsLoaded = false
       InvestigationLoader(context, null).loadInvestigationDetails(relatable, false, { deferred.complete(null) }, false)
     } else {
       deferred.complete(null)

@@ -148,7 +148,7 @@ public class CasesLoader extends OfflineDataLoader
 		ServerResponse caseSummariesResponse = new ServerResponse()
 		{
 			@Override
-			public void onResult(final HTTPResult result)
+			public void onServerResponse(final HTTPResult result)
 			{
 				// The done broadcast is sent inside the transaction, after the headers have been
 				// upserted.
@@ -173,7 +173,7 @@ public class CasesLoader extends OfflineDataLoader
 	
 	private final ServerResponse listDataForOfflineSupportResponse = new ServerResponse()
 	{
-		public void onResult(final HTTPResult result) 
+		public void onServerResponse(final HTTPResult result) 
 		{
 			// A failed or cancelled request reports false. That broadcast is itself dropped when
 			// cancelled.
@@ -336,7 +336,7 @@ public class CasesLoader extends OfflineDataLoader
 
 	private final ServerResponse readCaseDetailsServerResponse = new ServerResponse()
 	{
-		public void onResult(final HTTPResult result) 
+		public void onServerResponse(final HTTPResult result) 
 		{
 			parseCaseDetailsResponse(result.getJsonResponse());
 		}

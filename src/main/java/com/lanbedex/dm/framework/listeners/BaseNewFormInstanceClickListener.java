@@ -32,6 +32,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -195,7 +196,7 @@ public abstract class BaseNewFormInstanceClickListener implements View.OnClickLi
              event != 1;
              event = formController.stepToNextEvent(true)) {
             if (formController.getEvent() == 4) {
-                List<FormEntryPrompt> who = formController.getQuestionPrompts();
+                List<FormEntryPrompt> who = Arrays.asList(formController.getQuestionPrompts());
                 for (FormEntryPrompt entry : who) {
                     String appearanceAttr = entry.getAppearanceHint();
                     if (FormController.appearanceContainsElement(appearanceAttr, DO_NOT_COPY)) {

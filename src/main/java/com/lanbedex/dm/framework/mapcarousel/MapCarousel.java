@@ -177,7 +177,7 @@ public abstract class MapCarousel<ITEM extends Mappable> extends FrameLayout {
      * calls do not stack listeners.
      */
     public void setItems(final List<ITEM> items, final MappableViewHolderCreator<ITEM> viewHolderCreator,
-                         final MapMarkerClickListener onMarkerClickListener, final MapCardClickListener<ITEM> onCardClickListener) {
+                         final MapMarkerClickListener onMarkerClickListener, final MapCardClickListener onCardClickListener) {
         this.onMarkerClickListener = onMarkerClickListener;
 
         this.items.clear();

@@ -26,10 +26,10 @@ public class MapCarouselPagerAdapter<ITEM extends MapFragment.Mappable> extends 
 	private final Context context;
 	private final LayoutInflater layoutInflater;
 	private final MappableViewHolderCreator<ITEM> createViewHolder;
-	private final MapCardClickListener<ITEM> onCardClickListener;
+	private final MapCardClickListener onCardClickListener;
 	private final List<ITEM> data = new ArrayList<>();
 
-	MapCarouselPagerAdapter(final Context context, final MappableViewHolderCreator<ITEM> createViewHolder, final MapCardClickListener<ITEM> onCardClickListener) {
+	MapCarouselPagerAdapter(final Context context, final MappableViewHolderCreator<ITEM> createViewHolder, final MapCardClickListener onCardClickListener) {
 		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
 		this.createViewHolder = createViewHolder;

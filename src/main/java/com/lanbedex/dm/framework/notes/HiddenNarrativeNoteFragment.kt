@@ -51,7 +51,7 @@ class HiddenNarrativeNoteFragment : BaseNoteFragment() {
         }
 
         viewModel.data.observe(viewLifecycleOwner) {
-            showForm(it)
+            showForm(it!!)
         }
 
         viewModel.createErrorEvent.observe(viewLifecycleOwner) {

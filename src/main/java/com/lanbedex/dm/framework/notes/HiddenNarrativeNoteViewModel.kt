@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.lanbedex.dm.framework.InjectionWrapper
 import com.lanbedex.dm.framework.data.DynamicScreenData
+import com.lanbedex.dm.framework.data.DynamicScreenLoader
 import com.lanbedex.dm.framework.db.Note
 import com.lanbedex.dm.framework.models.FormField
 import com.lanbedex.dm.framework.models.Validation
@@ -175,6 +176,8 @@ class HiddenNarrativeNoteViewModel(application: Application) : AndroidViewModel(
             loadDynamicScreenData(screenID)
         }
     }
+
+    private fun loadDynamicScreenData(screenID: String): DynamicScreenData? = DynamicScreenLoader.readIfExists(screenID)
 
     fun startEditMode() {
         note?.let {

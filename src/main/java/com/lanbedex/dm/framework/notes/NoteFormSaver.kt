@@ -55,11 +55,11 @@ object NoteFormSaver {
         val t = object : TypeToken<List<ClientMultiSelectAdapter.SelectedItem?>?>() {}.type
         if (hasField("noteAbout", fields)) {
             // A missing entry gives a null JSON string, which leaves the note with null clients.
-            note.aboutClients = gson.fromJson(results["noteAbout"], t)
+            note.setAboutClients(gson.fromJson(results["noteAbout"], t))
             results.remove("noteAbout")
         }
         if (hasField("noteWith", fields)) {
-            note.withClients = gson.fromJson(results["noteWith"], t)
+            note.setWithClients(gson.fromJson(results["noteWith"], t))
             results.remove("noteWith")
         }
         // A date or time left empty falls back to that part of the current createdDateTime.

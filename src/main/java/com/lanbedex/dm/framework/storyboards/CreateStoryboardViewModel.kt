@@ -8,9 +8,9 @@ import androidx.lifecycle.viewModelScope
 
 import com.lanbedex.dm.framework.InjectionWrapper
 import com.lanbedex.dm.framework.db.Storyboard
-import com.lanbedex.dm.framework.db.StoryboardDAO
+import com.lanbedex.dm.framework.db.StoryboardDao
 import com.lanbedex.dm.framework.db.StoryboardType
-import com.lanbedex.dm.framework.db.StoryboardTypeDAO
+import com.lanbedex.dm.framework.db.StoryboardTypeDao
 import com.lanbedex.dm.framework.db.Transaction
 import com.lanbedex.dm.framework.db.relatables.StoryboardRelatable
 import com.lanbedex.dm.framework.ui.viewmodels.BaseViewModel
@@ -53,7 +53,7 @@ class CreateStoryboardViewModel(application: Application) :
     }
 
     private suspend fun listStoryboardTypes(): List<StoryboardType> {
-        return withContext(Dispatchers.IO) { StoryboardTypeDAO.getInstance().findAll() }
+        return withContext(Dispatchers.IO) { StoryboardTypeDao.getInstance().readAll() }
     }
 
     fun createStoryboard(storyboardRelatable: StoryboardRelatable) {
@@ -83,14 +83,14 @@ class CreateStoryboardViewModel(application: Application) :
             storyboard.createdByFullName = sharedPreferences.userFullName
             storyboard.createdByUsername = sharedPreferences.username
             storyboard.createdDateTime = DateUtil.getUTCDateTimeString(Date())
-            storyboard.detailsLoaded = true
+            storyboard.isDetailsLoaded = true
             storyboard.type = storyboardType.reference
             storyboard.status = "DRAFT"
             // The upload request is created only after the insert finishes, and observers are
             // notified last.
             Transaction.run(object : Transaction.Work() {
                 override fun work() {
-                    StoryboardDAO.getInstance().insert(storyboard)
+                    StoryboardDao.getInstance().insert(storyboard)
                 }
             })
 
@@ -115,7 +115,7 @@ class CreateStoryboardViewModel(application: Application) :
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // Posting from the IO thread fills the cache that createStoryboard checks first.
-                _storyboardTypesEvent.postValue(StoryboardTypeDAO.getInstance().findAll())
+                _storyboardTypesEvent.postValue(StoryboardTypeDao.getInstance().readAll())
             }
         }
     }

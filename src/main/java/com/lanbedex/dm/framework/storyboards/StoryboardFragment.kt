@@ -276,7 +276,7 @@ class StoryboardFragment : Fragment() {
      * Update the words and picture adapter with the read only status.
      */
     private fun updateAdapterReadOnly() {
-        framesAdapter.setReadOnly(isCannotBeEdited())
+        framesAdapter.readOnly = isCannotBeEdited()
     }
 
     /**

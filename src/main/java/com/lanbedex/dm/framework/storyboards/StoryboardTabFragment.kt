@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lanbedex.dm.framework.InjectionWrapper
 import com.lanbedex.dm.framework.R
 import com.lanbedex.dm.framework.adapters.BaseDetailAdapter
+import com.lanbedex.dm.framework.db.Storyboard
 import com.lanbedex.dm.framework.db.StoryboardDao
 import com.lanbedex.dm.framework.db.StoryboardTypeDao
 import com.lanbedex.dm.framework.db.Transaction
@@ -118,8 +119,8 @@ class StoryboardTabFragment : BaseDetailTabListFragment() {
      */
     override fun getAdapter(): BaseDetailAdapter<StoryboardRow> {
         return StoryboardTabAdapter(
-            dataset = listStoryboardRows(),
-            listener = { storyboard ->
+            storyboards = listStoryboardRows(),
+            clickListener = { storyboard ->
                 requireContext().run { ViewUtil.startActivity(this, StoryboardActivity.createIntent(this, storyboard.internalID), true) }
             }
         ).apply {
@@ -132,7 +133,7 @@ class StoryboardTabFragment : BaseDetailTabListFragment() {
         val lookups = CodeLookupCollection.getInstance()
         // One storyboard type and one status lookup per row, all mapped after the transaction
         // returns.
-        return Transaction.get(Transaction.Getter { StoryboardDao.getInstance().listByRelatable(storyboardRelatable) }).map { sb ->
+        return Transaction.get(object : Transaction.Getter<List<Storyboard>>() { override fun get() = StoryboardDao.getInstance().listByRelatable(storyboardRelatable) }).map { sb ->
             val type = StoryboardTypeDao.getInstance()
 
             // A completed storyboard shows its completion date; otherwise the creation date is

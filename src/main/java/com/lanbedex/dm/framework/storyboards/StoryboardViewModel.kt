@@ -274,7 +274,7 @@ class StoryboardViewModel(application: Application) : BaseViewModel(application)
 
         // The listener is added before processing starts, so the end of this upload pass is not
         // missed.
-        Uploader.addListener(object : UploadListener {
+        Uploader.addListener(object : UploadListener() {
             override fun onUploadEnd(errored: Boolean) {
                 //On first upload of storyboard, sorid won't be set, so download has to happen after sync
                 if(errored) {

@@ -259,7 +259,7 @@ public final class AssessmentInstanceUploadHandler extends BaseUploadHandler<Ass
         // unchanged.
         ServerResponse result = new ServerResponse() {
             @Override
-            public void processJSONResponse(final HTTPResult result) {
+            public void onServerResponse(final HTTPResult result) {
                 Transaction.run(new Transaction.Work() {
                     @Override
                     public void work() throws Exception {

@@ -184,10 +184,10 @@ public abstract class BaseUploadHandler<T extends Uploadable> implements UploadH
         final long internalObjectID = _UploadRequest.getObjectInternalID();
         final UploadAction uploadAction = _UploadRequest.getUploadAction();
 
-        final Transaction.Getter<Uploadable> uploadableGetter = new Transaction.Getter<Uploadable>() {
+        final Transaction.Getter<T> uploadableGetter = new Transaction.Getter<T>() {
 
             @Override
-            public Uploadable get() throws SQLException {
+            public T get() throws SQLException {
 
                 return dmDao.readAtMostOne(internalObjectID);
             }
@@ -197,7 +197,7 @@ public abstract class BaseUploadHandler<T extends Uploadable> implements UploadH
 
             case OBJECT_CREATED: {
 
-                final Uploadable uploadObjectCreate = Transaction.get(uploadableGetter);
+                final T uploadObjectCreate = Transaction.get(uploadableGetter);
 
                 // The placeholder is committed in its own transaction before the server call, so
                 // it is visible for the whole call.
@@ -420,7 +420,7 @@ public abstract class BaseUploadHandler<T extends Uploadable> implements UploadH
             @Override
             public void work() throws Exception {
 
-                Uploadable uplRemoved = dmDao.readAtMostOne(_UploadRequest.getObjectInternalID());
+                T uplRemoved = dmDao.readAtMostOne(_UploadRequest.getObjectInternalID());
 
                 if(uplRemoved != null && uplRemoved instanceof LogicallyDeletable) {
 
@@ -443,7 +443,7 @@ public abstract class BaseUploadHandler<T extends Uploadable> implements UploadH
             @Override
             public void work() throws Exception {
 
-                Uploadable uplRemoved = dmDao.readAtMostOne(_UploadRequest.getObjectInternalID());
+                T uplRemoved = dmDao.readAtMostOne(_UploadRequest.getObjectInternalID());
                 dmDao.delete(uplRemoved);
             }
         });

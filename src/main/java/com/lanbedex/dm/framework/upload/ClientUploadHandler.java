@@ -104,7 +104,7 @@ public final class ClientUploadHandler extends BaseUploadHandler<Client> {
     protected boolean performUploadModify(String sorObjectID, final Client client, final HashMap<String, String> arguments) {
         ServerResponse serverResponse = new ServerResponse() {
             @Override
-            public void onHttpRequestComplete(final HTTPResult result) {
+            public void onServerResponse(final HTTPResult result) {
                 Transaction.run(new Transaction.Work() {
                     @Override
                     public void work() throws Exception {

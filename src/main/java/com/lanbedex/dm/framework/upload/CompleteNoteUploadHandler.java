@@ -149,7 +149,7 @@ public final class CompleteNoteUploadHandler extends BaseUploadHandler<Note> {
         jsonCompleteNoteRequest.setRelatedID(noteRelatable.getSORID());
         ServerResponse serverResponse = new ServerResponse() {
             @Override
-            public void onHttpRequestComplete(HTTPResult httpResult) {
+            public void onServerResponse(HTTPResult httpResult) {
                 // Only on success is the note marked non-draft and saved. Its modifiability then
                 // follows isCompletedNoteEditable. On failure the note is left as it was.
                 if (httpResult.isSuccess()) {

@@ -387,7 +387,7 @@ public final class NoteUploadHandler extends BaseUploadHandler<Note> {
      */
     private boolean setWithAndAboutForCreate(final Note note, final JSONCreateNoteRequest jsonCreateObject) {
         if (note.getAboutClients() != null && note.getAboutClients().size() != 0) {
-            List<String> sorIdStrings = ClientUtil.convertInternalIDsToSORIDs(note.getAboutClients());
+            List<?> sorIdStrings = ClientUtil.convertInternalIDsToSORIDs(note.getAboutClients());
             if (sorIdStrings == null) {
                 // abort
                 return false;
@@ -397,7 +397,7 @@ public final class NoteUploadHandler extends BaseUploadHandler<Note> {
         }
 
         if (note.getWithClients() != null && note.getWithClients().size() != 0) {
-            List<String> sorIdStrings = ClientUtil.convertInternalIDsToSORIDs(note.getWithClients());
+            List<?> sorIdStrings = ClientUtil.convertInternalIDsToSORIDs(note.getWithClients());
             if (sorIdStrings == null) {
                 // abort
                 return false;
@@ -413,7 +413,7 @@ public final class NoteUploadHandler extends BaseUploadHandler<Note> {
      */
     private boolean setWithAndAboutForUpdate(final Note note, final JSONUpdateNoteRequest jsonUpdateObject) {
         if (note.getAboutClients() != null && note.getAboutClients().size() != 0) {
-            List<String> sorIdStrings = ClientUtil.convertInternalIDsToSORIDs(note.getAboutClients());
+            List<?> sorIdStrings = ClientUtil.convertInternalIDsToSORIDs(note.getAboutClients());
             if (sorIdStrings == null) {
                 // abort
                 return false;
@@ -423,7 +423,7 @@ public final class NoteUploadHandler extends BaseUploadHandler<Note> {
         }
 
         if (note.getWithClients() != null && note.getWithClients().size() != 0) {
-            List<String> sorIdStrings = ClientUtil.convertInternalIDsToSORIDs(note.getWithClients());
+            List<?> sorIdStrings = ClientUtil.convertInternalIDsToSORIDs(note.getWithClients());
             if (sorIdStrings == null) {
                 // abort
                 return false;

@@ -304,7 +304,7 @@ public final class VisitScheduleUploadHandler extends BaseUploadHandler<Visit> {
 
         ServerResponse updateResponse = new ServerResponse() {
             @Override
-            public void responseReceived(final HTTPResult result) {
+            public void onServerResponse(final HTTPResult result) {
                 final JSONObject jsonResponse = result.getJsonResponse();
                 try {
                     String jsonString = null;

@@ -26,6 +26,7 @@ import com.lanbedex.dm.framework.db.Client;
 import com.lanbedex.dm.framework.db.Participant;
 import com.lanbedex.dm.framework.models.FormField;
 import com.lanbedex.dm.framework.models.FormIdentityField;
+import com.lanbedex.dm.framework.models.FormIdentityType;
 import com.lanbedex.dm.framework.models.Validation;
 import com.lanbedex.dm.framework.ui.activities.ClientMultiSelectActivity;
 import com.lanbedex.dm.framework.views.FormAddress;
@@ -966,7 +967,7 @@ public class FormGenerator {
                         field.getCodeTableName(), ss, column_Mandatory,filter, position);
             }
         } else if (column_Type.equals(SCHEMA_KEY_IDENTITY)) {
-            List<String> identityTypes = field.getIdentityTypes();
+            List<FormIdentityType> identityTypes = field.getIdentityTypes();
             FormIdentityField formIdentityField = field.getIdNumberField();
 
             return new FormIdentity(context, editTextValidationFieldID, ss, column_Mandatory,

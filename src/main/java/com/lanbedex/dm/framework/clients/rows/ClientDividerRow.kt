@@ -11,7 +11,7 @@ import com.lanbedex.dm.framework.db.Client
  */
 class ClientDividerRow(val title: String, val showDivider: Boolean) : ClientAdapter.ClientRow {
 
-    override fun getSORID(): Void? {
+    override fun getSORID(): String? {
         return null
     }
 

@@ -38,10 +38,8 @@ public interface FormRelatable extends DatabaseItem, XFormRelatable {
 	ClientRelatable getClientRelatable();
 
 	/**
-	 * Overrides a supertype declaration; implementations may throw SQLException while loading the
-	 * forms.
+	 * Implementations may throw SQLException while loading the forms.
 	 */
-	@Override
 	List<CaseFormInstance> getCaseForms() throws SQLException;
 
 	boolean isDetailsLoaded();

@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.DrawableRes;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.lanbedex.dm.framework.json.JSONMenu;
@@ -121,6 +122,18 @@ public abstract class BaseDetailTabFragment extends Fragment {
 		}
 	}
 	
+	/**
+	 * False while a dialog of this tab is already showing, so a second tap opens no second one.
+	 */
+	protected boolean shouldDialogOpen() {
+		for (final Fragment fragment : getChildFragmentManager().getFragments()) {
+			if (fragment instanceof DialogFragment) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	protected String getEmptyStateMessage() {
 		return getArgumentString("menuItemID");
 	}

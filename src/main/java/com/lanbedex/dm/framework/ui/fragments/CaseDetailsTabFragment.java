@@ -189,7 +189,7 @@ public abstract class CaseDetailsTabFragment extends BaseDetailTabFragment {
             refreshDataObject();
             DynamicScreenData dynamicScreenData = DynamicScreenLoader.read(getViewScreenId());
             List<FormField> fields = dynamicScreenData.getFields();
-            Map<String, Object> data = new HashMap<>();
+            HashMap<String, String> data = new HashMap<>();
             List<DynamicData> dynamicData = new ArrayList<>();
             // Relatables without dynamic data start from an empty map. The built-in fields below
             // overwrite any dynamic value stored under the same field ID.

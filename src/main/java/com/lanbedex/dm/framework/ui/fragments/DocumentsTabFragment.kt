@@ -244,12 +244,12 @@ class DocumentsTabFragment : BaseDetailTabListFragment() {
         return DocumentDataListItem(
             internalID = document.internalID,
             title = document.title,
-            humanReadableDate = DateUtil.getSystemFormattedHumanReadableDate(requireContext(), document.createdDateTime),
+            displayDate = DateUtil.getSystemFormattedHumanReadableDate(requireContext(), document.createdDateTime),
             createdDateTime = document.createdDateTime,
-            sorDocumentHeaderID = document.sorDocumentHeaderID,
-            document = document,
+            documentHeaderID = document.sorDocumentHeaderID,
+            downloadable = document,
             categoryCode = document.documentCategoryCode,
-            indexOrder = order
+            order = order
         )
     }
 

@@ -99,7 +99,7 @@ public class EmergencyCaseDetailsTabFragment extends BaseDetailTabFragment {
 			fieldList.add(FormField.builder().withLabel(getString(R.string.emergency_case_date_label)).withFieldType("datepicker").withFieldID(CREATED_DATE_TIME).build());
 
 			// Set the form data
-			final HashMap<String, Object> data = new HashMap<>();
+			final HashMap<String, String> data = new HashMap<>();
 			// The data keys must match the withFieldID values above, or the generator shows no
 			// value for that field.
 			data.put(KEY_REFERENCE, ec.getReference());

@@ -46,6 +46,7 @@ import com.lanbedex.dm.framework.views.DMViewPager;
 import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -470,7 +471,7 @@ public class ViewAttachmentsFragment extends Fragment implements
 				}
 				MediaFileDao mediaFileDao = MediaFileDao.getInstance();
 				MediaFileFlagDao mediaFileFlagDao = MediaFileFlagDao.getInstance();
-				List<MediaFileFlag> flags = mediaFile.getMediaFileFlags();
+				Collection<MediaFileFlag> flags = mediaFile.getMediaFileFlags();
 				for (MediaFileFlag f : flags) {
 					mediaFileFlagDao.delete(f);
 				}

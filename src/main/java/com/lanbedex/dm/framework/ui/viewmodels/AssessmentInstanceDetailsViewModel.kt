@@ -56,29 +56,29 @@ class AssessmentInstanceDetailsViewModel(application: Application) : BaseFormIns
             val assessmentType = xFormInstance.assessmentType
             val formType = assessmentType.formType
             val formTypeVersion = xFormInstance.formInstance.formTypeVersion
-            createRequest.relatedID = assessmentRelatable.sorid
-            createRequest.relatedType = relatedType
-            createRequest.username = xFormInstance.username
+            createRequest.setRelatedID(assessmentRelatable.sorid)
+            createRequest.setRelatedType(relatedType)
+            createRequest.setUsername(xFormInstance.username)
             createRequest.formDataDirName = formInstance.formDataDir
-            createRequest.assessmentTypeName = assessmentType.name
-            createRequest.formTypeName = formType.name
-            createRequest.createdDateTime = JSONDateTime.from(xFormInstance.createdDateTime)
-            createRequest.formTypeVersionNumber = formTypeVersion.formTypeVersionNumber
+            createRequest.setAssessmentTypeName(assessmentType.name)
+            createRequest.setFormTypeName(formType.name)
+            createRequest.setCreatedDateTime(JSONDateTime.from(xFormInstance.createdDateTime))
+            createRequest.setFormTypeVersionNumber(formTypeVersion.formTypeVersionNumber)
             request = createRequest
         } else { // update existing assessment instance on the server
             val updateRequest = JSONUpdateAssessmentInstanceRequest()
-            updateRequest.relatedType = relatedType
-            updateRequest.assessmentID = xFormInstance.sorid
+            updateRequest.setRelatedType(relatedType)
+            updateRequest.setAssessmentID(xFormInstance.sorid)
             updateRequest.formDataDirName = formInstance.formDataDir
             request = updateRequest
         }
 
-        request.formData = formData
+        request.setFormData(formData)
         // Completing locks the instance, so it is always sent as not editable.
-        request.editable = false
-        request.summary = formInstance.summary
-        request.customData = AssessmentInstanceUploadHandler.getDynamicData(xFormInstance)
-        request.completedDateTime = xFormInstance.completedDateTime
+        request.setEditable(false)
+        request.setSummary(formInstance.summary)
+        request.setCustomData(AssessmentInstanceUploadHandler.getDynamicData(xFormInstance))
+        request.setCompletedDateTime(xFormInstance.completedDateTime)
 
         // request is always one of these two types, set by the branch above.
         if (request is JSONCreateAssessmentInstanceRequest) {
@@ -89,7 +89,7 @@ class AssessmentInstanceDetailsViewModel(application: Application) : BaseFormIns
     }
 
     override suspend fun updateFormSORID(response: JSONObject, xFormInstance: AssessmentInstance) {
-        xFormInstance.editable = false
+        xFormInstance.isEditable = false
         // Only a response carrying assessmentID replaces sorid; a response without it keeps the
         // existing value.
         if (response.has("assessmentID")) {

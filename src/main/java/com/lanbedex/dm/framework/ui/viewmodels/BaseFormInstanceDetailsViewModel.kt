@@ -74,7 +74,7 @@ abstract class BaseFormInstanceDetailsViewModel<XFORM_INSTANCE : XFormInstance>(
                                 }
                                 // Details are reloaded before submitComplete fires, so observers
                                 // see refreshed data.
-                                val refreshDetailsTask = xFormRelatableLoader.loadDetailsAsync(context, xFormInstance.xFormRelatable)
+                                val refreshDetailsTask = xFormRelatableLoader.loadDetailsAsync(context, xFormInstance.xFormRelatable!!)
                                 refreshDetailsTask.await()
                                 _completeInProgress.postValue(false)
                                 _submitComplete.postValue(null)
@@ -99,19 +99,15 @@ abstract class BaseFormInstanceDetailsViewModel<XFORM_INSTANCE : XFormInstance>(
     abstract suspend fun onSubmitError(xFormInstance: XFORM_INSTANCE)
 
     /**
-     * Completes with true on failure: the inverse of the successful flag. Once completed, later
-     * queue-empty calls do not change the result.
+     * Completes with true when the upload pass ends with errors. Once completed, later upload
+     * ends do not change the result.
      */
     private fun processUploadQueueAsync(): Deferred<Boolean> {
         val completion = CompletableDeferred<Boolean>()
-        Uploader.addListener(object : UploadListener {
-            override fun onAllProgressChanged(completed: Int, total: Int) {}
-            override fun onSyncStarted() {}
-            override fun onSyncQueueEmpty(successful: Boolean) {
-                completion.complete(!successful)
+        Uploader.addListener(object : UploadListener() {
+            override fun onUploadEnd(errorsPresent: Boolean) {
+                completion.complete(errorsPresent)
             }
-
-            override fun onSyncStatusChanged(message: String?) {}
         })
         Uploader.processUploadRequests(true, true)
         return completion

@@ -1,0 +1,55 @@
+package com.lanbedex.dm.framework.ui.activities;
+
+import com.lanbedex.dm.framework.networking.BaseLogoutRequestUtil;
+import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
+import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
+import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for CreateRelationshipOverlayActivity. Superclass fields are filled first, in the order the
+ * component writes them, then the fields this class declares.
+ */
+public final class CreateRelationshipOverlayActivity_MembersInjector implements MembersInjector<CreateRelationshipOverlayActivity> {
+  private final Provider<LanbedexSharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<BaseLogoutRequestUtil> logoutRequestUtilProvider;
+
+  private final Provider<BaseFileCacheUtil> fileCacheUtilProvider;
+
+  private final Provider<UploadHandlerGroup> uploadHandlerGroupProvider;
+
+  public CreateRelationshipOverlayActivity_MembersInjector(
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider,
+      Provider<BaseLogoutRequestUtil> logoutRequestUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider,
+      Provider<UploadHandlerGroup> uploadHandlerGroupProvider) {
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.logoutRequestUtilProvider = logoutRequestUtilProvider;
+    this.fileCacheUtilProvider = fileCacheUtilProvider;
+    this.uploadHandlerGroupProvider = uploadHandlerGroupProvider;
+  }
+
+  public static MembersInjector<CreateRelationshipOverlayActivity> create(
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider,
+      Provider<BaseLogoutRequestUtil> logoutRequestUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider,
+      Provider<UploadHandlerGroup> uploadHandlerGroupProvider) {
+    return new CreateRelationshipOverlayActivity_MembersInjector(sharedPreferencesProvider, logoutRequestUtilProvider, fileCacheUtilProvider, uploadHandlerGroupProvider);
+  }
+
+  @Override
+  public void injectMembers(CreateRelationshipOverlayActivity instance) {
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get());
+    BaseActivity_MembersInjector.injectLogoutRequestUtil(instance, logoutRequestUtilProvider.get());
+    BaseActivity_MembersInjector.injectFileCacheUtil(instance, fileCacheUtilProvider.get());
+    injectUploadHandlerGroup(instance, uploadHandlerGroupProvider.get());
+  }
+
+  public static void injectUploadHandlerGroup(CreateRelationshipOverlayActivity instance, UploadHandlerGroup uploadHandlerGroup) {
+    instance.uploadHandlerGroup = uploadHandlerGroup;
+  }
+}

@@ -1,0 +1,86 @@
+package com.lanbedex.dm.framework.ui.activities;
+
+import com.lanbedex.dm.framework.networking.AnalyticsTracker;
+import com.lanbedex.dm.framework.networking.BaseLogoutRequestUtil;
+import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
+import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
+import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for ParticipantDetailsOverlayActivity. Superclass fields are filled first, in the order the
+ * component writes them, then the fields this class declares.
+ */
+public final class ParticipantDetailsOverlayActivity_MembersInjector implements MembersInjector<ParticipantDetailsOverlayActivity> {
+  private final Provider<LanbedexSharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<BaseLogoutRequestUtil> logoutRequestUtilProvider;
+
+  private final Provider<BaseFileCacheUtil> fileCacheUtilProvider;
+
+  private final Provider<BaseFileCacheUtil> fileCacheUtilProvider2;
+
+  private final Provider<LanbedexSharedPreferences> sharedPreferencesProvider2;
+
+  private final Provider<UploadHandlerGroup> uploadHandlerGroupProvider;
+
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
+
+  public ParticipantDetailsOverlayActivity_MembersInjector(
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider,
+      Provider<BaseLogoutRequestUtil> logoutRequestUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider2,
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider2,
+      Provider<UploadHandlerGroup> uploadHandlerGroupProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.logoutRequestUtilProvider = logoutRequestUtilProvider;
+    this.fileCacheUtilProvider = fileCacheUtilProvider;
+    this.fileCacheUtilProvider2 = fileCacheUtilProvider2;
+    this.sharedPreferencesProvider2 = sharedPreferencesProvider2;
+    this.uploadHandlerGroupProvider = uploadHandlerGroupProvider;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
+  }
+
+  public static MembersInjector<ParticipantDetailsOverlayActivity> create(
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider,
+      Provider<BaseLogoutRequestUtil> logoutRequestUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider2,
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider2,
+      Provider<UploadHandlerGroup> uploadHandlerGroupProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {
+    return new ParticipantDetailsOverlayActivity_MembersInjector(sharedPreferencesProvider, logoutRequestUtilProvider, fileCacheUtilProvider, fileCacheUtilProvider2, sharedPreferencesProvider2, uploadHandlerGroupProvider, analyticsTrackerProvider);
+  }
+
+  @Override
+  public void injectMembers(ParticipantDetailsOverlayActivity instance) {
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get());
+    BaseActivity_MembersInjector.injectLogoutRequestUtil(instance, logoutRequestUtilProvider.get());
+    BaseActivity_MembersInjector.injectFileCacheUtil(instance, fileCacheUtilProvider.get());
+    injectFileCacheUtil(instance, fileCacheUtilProvider2.get());
+    injectSharedPreferences(instance, sharedPreferencesProvider2.get());
+    injectUploadHandlerGroup(instance, uploadHandlerGroupProvider.get());
+    injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+  }
+
+  public static void injectFileCacheUtil(ParticipantDetailsOverlayActivity instance, BaseFileCacheUtil fileCacheUtil) {
+    instance.fileCacheUtil = fileCacheUtil;
+  }
+
+  public static void injectSharedPreferences(ParticipantDetailsOverlayActivity instance, LanbedexSharedPreferences sharedPreferences) {
+    instance.sharedPreferences = sharedPreferences;
+  }
+
+  public static void injectUploadHandlerGroup(ParticipantDetailsOverlayActivity instance, UploadHandlerGroup uploadHandlerGroup) {
+    instance.uploadHandlerGroup = uploadHandlerGroup;
+  }
+
+  public static void injectAnalyticsTracker(ParticipantDetailsOverlayActivity instance, AnalyticsTracker analyticsTracker) {
+    instance.analyticsTracker = analyticsTracker;
+  }
+}

@@ -1,0 +1,82 @@
+package com.lanbedex.dm.framework.ui.activities;
+
+import com.lanbedex.dm.framework.networking.AnalyticsTracker;
+import com.lanbedex.dm.framework.networking.BaseLogoutRequestUtil;
+import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
+import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
+import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for SetReminderOverlayActivity. Superclass fields are filled first, in the order the
+ * component writes them, then the fields this class declares.
+ */
+public final class SetReminderOverlayActivity_MembersInjector implements MembersInjector<SetReminderOverlayActivity> {
+  private final Provider<LanbedexSharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<BaseLogoutRequestUtil> logoutRequestUtilProvider;
+
+  private final Provider<BaseFileCacheUtil> fileCacheUtilProvider;
+
+  private final Provider<BaseFileCacheUtil> fileCacheUtilProvider2;
+
+  private final Provider<UploadHandlerGroup> uploadHandlerGroupProvider;
+
+  private final Provider<LanbedexSharedPreferences> sharedPreferencesProvider2;
+
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
+
+  public SetReminderOverlayActivity_MembersInjector(
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider,
+      Provider<BaseLogoutRequestUtil> logoutRequestUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider2,
+      Provider<UploadHandlerGroup> uploadHandlerGroupProvider,
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider2,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.logoutRequestUtilProvider = logoutRequestUtilProvider;
+    this.fileCacheUtilProvider = fileCacheUtilProvider;
+    this.fileCacheUtilProvider2 = fileCacheUtilProvider2;
+    this.uploadHandlerGroupProvider = uploadHandlerGroupProvider;
+    this.sharedPreferencesProvider2 = sharedPreferencesProvider2;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
+  }
+
+  public static MembersInjector<SetReminderOverlayActivity> create(
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider,
+      Provider<BaseLogoutRequestUtil> logoutRequestUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider,
+      Provider<BaseFileCacheUtil> fileCacheUtilProvider2,
+      Provider<UploadHandlerGroup> uploadHandlerGroupProvider,
+      Provider<LanbedexSharedPreferences> sharedPreferencesProvider2,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {
+    return new SetReminderOverlayActivity_MembersInjector(sharedPreferencesProvider, logoutRequestUtilProvider, fileCacheUtilProvider, fileCacheUtilProvider2, uploadHandlerGroupProvider, sharedPreferencesProvider2, analyticsTrackerProvider);
+  }
+
+  @Override
+  public void injectMembers(SetReminderOverlayActivity instance) {
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, sharedPreferencesProvider.get());
+    BaseActivity_MembersInjector.injectLogoutRequestUtil(instance, logoutRequestUtilProvider.get());
+    BaseActivity_MembersInjector.injectFileCacheUtil(instance, fileCacheUtilProvider.get());
+    ReminderOverlayActivity_MembersInjector.injectFileCacheUtil(instance, fileCacheUtilProvider2.get());
+    injectUploadHandlerGroup(instance, uploadHandlerGroupProvider.get());
+    injectSharedPreferences(instance, sharedPreferencesProvider2.get());
+    injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+  }
+
+  public static void injectUploadHandlerGroup(SetReminderOverlayActivity instance, UploadHandlerGroup uploadHandlerGroup) {
+    instance.uploadHandlerGroup = uploadHandlerGroup;
+  }
+
+  public static void injectSharedPreferences(SetReminderOverlayActivity instance, LanbedexSharedPreferences sharedPreferences) {
+    instance.sharedPreferences = sharedPreferences;
+  }
+
+  public static void injectAnalyticsTracker(SetReminderOverlayActivity instance, AnalyticsTracker analyticsTracker) {
+    instance.analyticsTracker = analyticsTracker;
+  }
+}

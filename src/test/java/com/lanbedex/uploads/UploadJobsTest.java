@@ -1,0 +1,131 @@
+package com.lanbedex.uploads;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.lanbedex.uploads.lib.R;
+import com.lanbedex.uploads.server.UploadsServer;
+import com.lanbedex.uploads.start.UploadsFlow;
+import com.lanbedex.uploads.ui.activities.DocumentTypeActivity;
+import com.lanbedex.uploads.ui.activities.FormActivity;
+import com.lanbedex.uploads.ui.activities.PhotoActivity;
+import com.lanbedex.uploads.ui.activities.SplashScreenActivity;
+import com.lanbedex.uploads.ui.activities.TutorialActivity;
+import com.lanbedex.uploads.utils.UploadsSharedPreferences;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** One test a job (GUIDE.md J1-J10), each from the start through the screens the app opens. */
+public class UploadJobsTest extends UploadsTestBase {
+
+    @Test
+    public void j1_configurationLoadsAtStart() throws Exception {
+        UploadsFlow.landing(driver, null);
+        UploadsSharedPreferences preferences = new UploadsSharedPreferences(app);
+        assertTrue(preferences.isConfigLoaded());
+        assertEquals("Send us your documents", preferences.getInstructionsTitle());
+        assertTrue(preferences.getCoverSheetDynamicScreenFields().contains("caseNumber"));
+    }
+
+    @Test
+    public void j2_linkFillsTheCoverSheet() throws Exception {
+        throughTips(link(new JSONObject().put("firstName", "Grace").put("lastName", "Hopper"), null));
+        driver.waitFor(FormActivity.class, 3000);
+        assertEquals("Grace", driver.editTexts().get(0).getText().toString());
+        assertEquals("Hopper", driver.editTexts().get(1).getText().toString());
+    }
+
+    @Test
+    public void j3_landingShowsTheInstructionsAndStarts() throws Exception {
+        UploadsFlow.landing(driver, null);
+        assertTrue(driver.describe().contains("Tell us who you are, choose the kind of document"));
+        assertEquals("Send us your documents", driver.current().getTitle().toString());
+        assertTrue(new UploadsSharedPreferences(app).isLoggedIn());
+    }
+
+    @Test
+    public void j4_disclaimerIsShownAndAccepted() throws Exception {
+        UploadsFlow.landing(driver, null);
+        driver.click(R.id.activity_landing_start_button);
+        assertTrue(driver.describe().contains("Only send documents that belong to you"));
+        driver.click(R.id.activity_disclaimer_accept_button);
+        driver.waitFor(TutorialActivity.class, 3000);
+    }
+
+    @Test
+    public void j5_photoTipsLeadToTheCoverSheet() throws Exception {
+        assertTrue(throughTips(null) instanceof FormActivity);
+    }
+
+    @Test
+    public void j6_coverSheetKeepsTheAnswers() throws Exception {
+        throughTips(null);
+        UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
+        DocumentTypeActivity next = driver.waitFor(DocumentTypeActivity.class, 3000);
+        com.lanbedex.uploads.model.CoverSheet coverSheet = next.getIntent().getParcelableExtra("coverSheet");
+        assertEquals("Ada", coverSheet.getResults().get("firstName"));
+        assertEquals("Lovelace", coverSheet.getResults().get("lastName"));
+    }
+
+    @Test
+    public void j7_categoryTypeAndMethodAreChosen() throws Exception {
+        throughTips(null);
+        UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
+        driver.waitFor(DocumentTypeActivity.class, 3000);
+        assertTrue(driver.describe().contains("Income"));
+        driver.clickText("Identity");
+        assertTrue(driver.describe().contains("Birth certificate"));
+        assertFalse(driver.describe().contains("Pay stub"));
+        driver.clickText("Passport");
+        driver.clickText(text(R.string.select_a_file));
+        PhotoActivity photo = driver.waitFor(PhotoActivity.class, 3000);
+        assertEquals("Passport", photo.getTitle().toString());
+    }
+
+    @Test
+    public void j8_documentIsUploadedWithItsCoverSheet() throws Exception {
+        toPassportFile();
+        File file = UploadsFlow.documentFile("passport.png");
+        UploadsFlow.sendFile(driver, file);
+        UploadsFlow.finishUpload(driver);
+        UploadsServer.UploadSet set = driver.server.getUploadSets().get(0);
+        assertTrue(set.completed);
+        assertEquals("PASSPORT", set.coverSheet.getString("documentType"));
+        assertEquals("Ada", set.coverSheet.getString("firstName"));
+        assertEquals("Lovelace", set.coverSheet.getString("lastName"));
+        assertEquals(1, set.files.size());
+        assertEquals("passport.png", set.files.get(0).fileName);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), set.files.get(0).bytes);
+    }
+
+    @Test
+    public void j9_historyListsTheDocumentAndUploadsAnother() throws Exception {
+        uploadPassport();
+        assertTrue(driver.describe().contains("Passport"));
+        driver.click(R.id.activity_document_history_button);
+        driver.waitFor(DocumentTypeActivity.class, 3000);
+        assertTrue(driver.describe().contains("Identity"));
+    }
+
+    @Test
+    public void j10_sessionTimesOutAfterItsWarning() throws Exception {
+        throughTips(null);
+        driver.waitFor(FormActivity.class, 3000);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(841));
+        assertTrue(driver.describe().contains("Your session will end in"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        driver.waitFor(SplashScreenActivity.class, 3000);
+        assertTrue(driver.describe().contains(text(R.string.common_message_sessionTimedOutMessage)));
+        assertFalse(new UploadsSharedPreferences(app).isLoggedIn());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer:exoplayer, not served from Maven Central): a
+// plain player over android.media.MediaPlayer.
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+    public ExoPlaybackException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

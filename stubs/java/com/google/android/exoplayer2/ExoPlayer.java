@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer:exoplayer, not served from Maven Central): a
+// plain player over android.media.MediaPlayer.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.MediaSource;
+
+public interface ExoPlayer extends Player {
+    void setMediaSource(MediaSource mediaSource, boolean resetPosition);
+}

@@ -1,0 +1,17 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer:exoplayer, not served from Maven Central): a
+// plain player over android.media.MediaPlayer.
+package com.google.android.exoplayer2;
+
+import android.net.Uri;
+
+public final class MediaItem {
+    public final Uri uri;
+
+    private MediaItem(Uri uri) {
+        this.uri = uri;
+    }
+
+    public static MediaItem fromUri(Uri uri) {
+        return new MediaItem(uri);
+    }
+}
