@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.lanbedex.citizenframeworklib.uploads.DocumentTypeLoader;
 import com.lanbedex.uploads.lib.R;
+import com.lanbedex.uploads.model.CoverSheet;
 import com.lanbedex.uploads.server.UploadsServer;
 import com.lanbedex.uploads.start.UploadsFlow;
 import com.lanbedex.uploads.ui.activities.DocumentTypeActivity;
@@ -35,6 +37,7 @@ public class UploadJobsTest extends UploadsTestBase {
         assertTrue(preferences.isConfigLoaded());
         assertEquals("Send us your documents", preferences.getInstructionsTitle());
         assertTrue(preferences.getCoverSheetDynamicScreenFields().contains("caseNumber"));
+        assertEquals(5, new DocumentTypeLoader().listDocumentTypes().size());
     }
 
     @Test
@@ -72,7 +75,7 @@ public class UploadJobsTest extends UploadsTestBase {
         throughTips(null);
         UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
         DocumentTypeActivity next = driver.waitFor(DocumentTypeActivity.class, 3000);
-        com.lanbedex.uploads.model.CoverSheet coverSheet = next.getIntent().getParcelableExtra("coverSheet");
+        CoverSheet coverSheet = next.getIntent().getParcelableExtra("coverSheet");
         assertEquals("Ada", coverSheet.getResults().get("firstName"));
         assertEquals("Lovelace", coverSheet.getResults().get("lastName"));
     }

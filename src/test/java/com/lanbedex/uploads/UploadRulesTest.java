@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import com.lanbedex.uploads.lib.R;
+import com.lanbedex.uploads.model.CoverSheet;
 import com.lanbedex.uploads.start.UploadsFlow;
 import com.lanbedex.uploads.ui.activities.DocumentTypeActivity;
 import com.lanbedex.uploads.ui.activities.FormActivity;
@@ -83,7 +84,7 @@ public class UploadRulesTest extends UploadsTestBase {
     public void linkWithSkipGoesPastTheCoverSheet() throws Exception {
         throughTips(link(new JSONObject().put("firstName", "Grace").put("lastName", "Hopper"), "1"));
         DocumentTypeActivity next = driver.waitFor(DocumentTypeActivity.class, 3000);
-        com.lanbedex.uploads.model.CoverSheet coverSheet = next.getIntent().getParcelableExtra("coverSheet");
+        CoverSheet coverSheet = next.getIntent().getParcelableExtra("coverSheet");
         assertEquals("Grace", coverSheet.getResults().get("firstName"));
     }
 

@@ -89,7 +89,9 @@ public class AppDriver {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (controller != null && !controller.get().isFinishing()) {
+        if (controller != null && controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+        } else if (controller != null) {
             controller.pause().stop();
         }
         controller = Robolectric.buildActivity(type, intent).setup();

@@ -70,9 +70,9 @@ public final class UploadsFlow {
         return driver.waitFor(PhotoActivity.class, 3000);
     }
 
-    /** A small PNG image of a document in the device's storage, as a user would pick it. */
+    /** A PNG image of a one-page document in the device's storage, as a user would pick it. */
     public static File documentFile(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(file)) {

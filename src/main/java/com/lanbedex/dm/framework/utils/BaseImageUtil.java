@@ -146,7 +146,7 @@ public class BaseImageUtil {
 
     /**
      * Scales the bitmap down to fit within the maximum width and height, keeping its proportions.
-     * A bitmap that already fits is returned as is; null gives null.
+     * A bitmap that already fits comes back as a copy; null gives null.
      */
     public static Bitmap resize(final Bitmap image, final int maxWidth, final int maxHeight) {
         if (image == null) {
@@ -155,7 +155,8 @@ public class BaseImageUtil {
         final int width = image.getWidth();
         final int height = image.getHeight();
         if (maxWidth <= 0 || maxHeight <= 0 || (width <= maxWidth && height <= maxHeight)) {
-            return image;
+            // A new bitmap either way: callers recycle the one they pass in.
+            return image.copy(image.getConfig(), image.isMutable());
         }
         final float ratio = Math.min((float) maxWidth / width, (float) maxHeight / height);
         final int newWidth = Math.max(1, Math.round(width * ratio));
