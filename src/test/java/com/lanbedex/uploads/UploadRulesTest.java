@@ -16,9 +16,14 @@ import com.lanbedex.uploads.start.UploadsFlow;
 import com.lanbedex.uploads.ui.activities.DocumentTypeActivity;
 import com.lanbedex.uploads.ui.activities.FormActivity;
 import com.lanbedex.uploads.ui.activities.LandingActivity;
+import com.lanbedex.uploads.ui.activities.PhotoActivity;
 import com.lanbedex.uploads.ui.activities.SplashScreenActivity;
 import com.lanbedex.uploads.utils.UploadsSharedPreferences;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -98,5 +103,16 @@ public class UploadRulesTest extends UploadsTestBase {
         assertTrue(splash.getIntent().getBooleanExtra("exit", false));
         assertTrue(splash.isFinishing());
         assertFalse(new UploadsSharedPreferences(app).isLoggedIn());
+    }
+
+    @Test
+    public void aSingleDocumentTypeSkipsTheTypeChoice() throws Exception {
+        JSONArray types = new JSONObject(new String(Files.readAllBytes(CONFIG), StandardCharsets.UTF_8))
+                .getJSONArray("documentTypes");
+        serveConfigWith("documentTypes", new JSONArray().put(types.getJSONObject(0)));
+        throughTips(null);
+        UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
+        driver.clickText(text(R.string.select_a_file));
+        assertEquals("Passport", driver.waitFor(PhotoActivity.class, 3000).getTitle().toString());
     }
 }
