@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.lanbedex.citizenframeworklib.uploads.DocumentTypeLoader;
+import com.lanbedex.citizenframeworklib.scanner.DocumentScannerActivity;
 import com.lanbedex.uploads.lib.R;
 import com.lanbedex.uploads.model.CoverSheet;
 import com.lanbedex.uploads.server.UploadsServer;
@@ -109,6 +110,24 @@ public class UploadJobsTest extends UploadsTestBase {
         assertEquals(1, set.files.size());
         assertEquals("passport.png", set.files.get(0).fileName);
         assertArrayEquals(Files.readAllBytes(file.toPath()), set.files.get(0).bytes);
+    }
+
+    @Test
+    public void j8_photoFromTheCameraGoesThroughTheScanner() throws Exception {
+        throughTips(null);
+        UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
+        UploadsFlow.chooseDocument(driver, "Identity", "Passport", text(R.string.take_a_photo));
+        driver.waitFor(DocumentScannerActivity.class, 3000);
+        driver.click(com.lanbedex.citizenframeworklib.R.id.camera_button);
+        driver.waitForText(text(R.string.crop_use_photo), 5000);
+        driver.clickText(text(R.string.crop_use_photo));
+        driver.waitFor(PhotoActivity.class, 3000);
+        driver.click(R.id.activity_photo_upload_button);
+        driver.click(android.R.id.button1);
+        UploadsFlow.finishUpload(driver);
+        UploadsServer.StoredFile photo = driver.server.getUploadSets().get(0).files.get(0);
+        assertEquals("image/jpeg", photo.mimeType);
+        assertTrue(photo.bytes.length > 0);
     }
 
     @Test

@@ -23,7 +23,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -52,6 +54,8 @@ public class AppDriver {
     /** Intents for other apps (file chooser...): nothing here opens them, a test answers them. */
     public final List<Intent> externalIntents = new ArrayList<>();
     private ActivityController<? extends Activity> controller;
+    /** The screens under the current one, which come back when it finishes. */
+    private final Deque<ActivityController<? extends Activity>> backStack = new ArrayDeque<>();
     private int screenshots;
 
     /** The user allows the permissions that the app asks for. */
@@ -93,6 +97,12 @@ public class AppDriver {
             controller.pause().stop().destroy();
         } else if (controller != null) {
             controller.pause().stop();
+            backStack.push(controller);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!backStack.isEmpty()) {
+                backStack.pop().destroy();
+            }
         }
         controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
@@ -119,8 +129,33 @@ public class AppDriver {
                 + (current() == null ? "none" : current().getClass().getSimpleName()) + ": " + describe());
     }
 
-    /** Opens the screen that the app asked for, if any. */
+    /** Runs until the screen (or its dialog) shows the text, or fails after timeoutMs. */
+    public void waitForText(String text, long timeoutMs) throws Exception {
+        for (long passed = 0; !describe().contains(text); passed += STEP_MS) {
+            if (passed >= timeoutMs) {
+                throw new AssertionError("No \"" + text + "\" on: " + describe());
+            }
+            run(STEP_MS);
+        }
+    }
+
+    /** Opens the screen that the app asked for, if any, or goes back from a finished one with its result. */
     private void follow() throws ClassNotFoundException {
+        if (controller != null && controller.get().isFinishing() && !backStack.isEmpty()) {
+            Activity finished = controller.get();
+            controller.pause().stop().destroy();
+            do {
+                controller = backStack.pop();
+            } while (controller.get().isFinishing() && !backStack.isEmpty());
+            controller.start();
+            try {
+                shadowOf(controller.get()).receiveResult(finished.getIntent(),
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (NullPointerException startedWithoutResult) {
+                // started by startActivity, not for a result: there is none to hand back
+            }
+            controller.resume();
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             open(next);
