@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import com.lanbedex.uploads.data.CompletedDocumentLoader;
 import com.lanbedex.uploads.lib.R;
 import com.lanbedex.uploads.model.CoverSheet;
 import com.lanbedex.uploads.start.UploadsFlow;
@@ -114,5 +115,15 @@ public class UploadRulesTest extends UploadsTestBase {
         UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
         driver.clickText(text(R.string.select_a_file));
         assertEquals("Passport", driver.waitFor(PhotoActivity.class, 3000).getTitle().toString());
+    }
+
+    @Test
+    public void anUploadTheServerNeverAnswersIsNotRecorded() throws Exception {
+        toPassportFile();
+        driver.server.stop();
+        UploadsFlow.sendFile(driver, UploadsFlow.documentFile("passport.png"));
+        driver.waitForText(text(com.lanbedex.citizenframeworklib.R.string.uploadOverlay_message_uploadFailureMessage), 5000);
+        assertTrue(driver.current() instanceof PhotoActivity);
+        assertTrue(new CompletedDocumentLoader().list().isEmpty());
     }
 }
