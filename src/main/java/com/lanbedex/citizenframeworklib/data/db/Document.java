@@ -3,15 +3,13 @@ package com.lanbedex.citizenframeworklib.data.db;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import java.util.Date;
-
 /**
  * ORMLite entity for one downloadable document. CitizenDataAccess queries "documentHeaderID" and
  * orders by "createdDateTime" by name, so those fields keep their names. customData holds the
  * list's custom body text.
  */
 @DatabaseTable
-public class Document {
+public class Document extends DownloadableFileEntity {
 
     @DatabaseField(generatedId = true)
     private long internalDocumentID;
@@ -19,38 +17,11 @@ public class Document {
     @DatabaseField(canBeNull = true)
     private String documentHeaderID;
 
-    @DatabaseField(canBeNull = true)
-    private String title;
-
-    @DatabaseField(canBeNull = true)
-    private Date createdDateTime;
-
-    @DatabaseField(canBeNull = true)
-    private String caseType;
-
-    @DatabaseField
-    private boolean downloaded;
-
-    @DatabaseField(canBeNull = true)
-    private String extension;
-
-    @DatabaseField(canBeNull = true)
-    private String fileName;
-
-    @DatabaseField(canBeNull = true)
-    private String clientName;
-
-    @DatabaseField(canBeNull = true)
-    private String customData;
-
     @DatabaseField
     private int clientAge;
 
     @DatabaseField(canBeNull = true)
     private String reference;
-
-    @DatabaseField(canBeNull = true)
-    private String clientDateOfBirth;
 
     public String getDocumentHeaderID() {
         return documentHeaderID;
@@ -58,70 +29,6 @@ public class Document {
 
     public void setDocumentHeaderID(String documentHeaderID) {
         this.documentHeaderID = documentHeaderID;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public Date getCreatedDateTime() {
-        return createdDateTime;
-    }
-
-    public void setCreatedDateTime(Date createdDateTime) {
-        this.createdDateTime = createdDateTime;
-    }
-
-    public String getCaseType() {
-        return caseType;
-    }
-
-    public void setCaseType(String caseType) {
-        this.caseType = caseType;
-    }
-
-    public boolean isDownloaded() {
-        return downloaded;
-    }
-
-    public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
-    }
-
-    public String getExtension() {
-        return extension;
-    }
-
-    public void setExtension(String extension) {
-        this.extension = extension;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public String getClientName() {
-        return clientName;
-    }
-
-    public void setClientName(String clientName) {
-        this.clientName = clientName;
-    }
-
-    public String getCustomData() {
-        return customData;
-    }
-
-    public void setCustomData(String customData) {
-        this.customData = customData;
     }
 
     public int getClientAge() {
@@ -138,13 +45,5 @@ public class Document {
 
     public void setReference(String reference) {
         this.reference = reference;
-    }
-
-    public String getClientDateOfBirth() {
-        return clientDateOfBirth;
-    }
-
-    public void setClientDateOfBirth(String clientDateOfBirth) {
-        this.clientDateOfBirth = clientDateOfBirth;
     }
 }

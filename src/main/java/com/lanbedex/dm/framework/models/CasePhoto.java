@@ -1,20 +1,11 @@
 package com.lanbedex.dm.framework.models;
 
-import com.lanbedex.dm.framework.json.JSONCoordinates;
-
-import java.util.Date;
-
 /**
- * A case photo on its way to the server: the full image and thumbnail as bytes, with where and
- * when it was taken when known. HTTPUtil writes it into the upload request.
+ * A case photo on its way to the server. See {@link UploadPhoto}.
  */
-public class CasePhoto {
+public class CasePhoto extends UploadPhoto {
 
     private String caseID;
-    private byte[] photo;
-    private byte[] thumbnail;
-    private JSONCoordinates coordinates;
-    private Date dateTime;
 
     public String getCaseID() {
         return caseID;
@@ -22,37 +13,5 @@ public class CasePhoto {
 
     public void setCaseID(final String caseID) {
         this.caseID = caseID;
-    }
-
-    public byte[] getPhoto() {
-        return photo;
-    }
-
-    public void setPhoto(final byte[] photo) {
-        this.photo = photo;
-    }
-
-    public byte[] getThumbnail() {
-        return thumbnail;
-    }
-
-    public void setThumbnail(final byte[] thumbnail) {
-        this.thumbnail = thumbnail;
-    }
-
-    public JSONCoordinates getCoordinates() {
-        return coordinates;
-    }
-
-    public void setCoordinates(final JSONCoordinates coordinates) {
-        this.coordinates = coordinates;
-    }
-
-    public Date getDateTime() {
-        return dateTime;
-    }
-
-    public void setDateTime(final Date dateTime) {
-        this.dateTime = dateTime;
     }
 }

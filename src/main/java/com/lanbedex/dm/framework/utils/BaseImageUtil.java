@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
-import com.lanbedex.dm.framework.db.Case;
 import com.lanbedex.dm.framework.db.CaseDao;
 import com.lanbedex.dm.framework.db.Client;
 import com.lanbedex.dm.framework.db.ClientDao;
@@ -300,42 +299,33 @@ public class BaseImageUtil {
      * Stores the client (or person) thumbnails of a bulk reply and returns the SOR IDs stored.
      */
     public List<String> parseClientImageThumbnails(final Context context, final JSONObject response) {
-        final List<String> sorIDs = new ArrayList<>();
-        final JSONArray data = response.optJSONArray(DATA);
-        if (data == null) {
-            return sorIDs;
-        }
-        for (int i = 0; i < data.length(); i++) {
-            final JSONObject item = data.optJSONObject(i);
-            if (item == null) {
-                continue;
+        return parseImageThumbnails(context, response, CLIENT_ID, sorID -> {
+            final Client client = ClientDao.getInstance().readAtMostOneBySORID(sorID);
+            if (client != null) {
+                return client;
             }
-            final String sorID = item.optString(CLIENT_ID, null);
-            if (sorID == null) {
-                continue;
-            }
-            final ImageRelatable relatable = Transaction.get(new Transaction.Getter<ImageRelatable>() {
-                @Override
-                public ImageRelatable get() throws Exception {
-                    final Client client = ClientDao.getInstance().readAtMostOneBySORID(sorID);
-                    if (client != null) {
-                        return client;
-                    }
-                    final Person person = PersonDao.getInstance().readAtMostOneBySORID(sorID);
-                    return person;
-                }
-            });
-            if (saveThumbnail(context, relatable, item)) {
-                sorIDs.add(sorID);
-            }
-        }
-        return sorIDs;
+            final Person person = PersonDao.getInstance().readAtMostOneBySORID(sorID);
+            return person;
+        });
     }
 
     /**
      * Stores the case thumbnails of a bulk reply and returns the SOR IDs stored.
      */
     public List<String> parseCaseImageThumbnails(final Context context, final JSONObject response) {
+        return parseImageThumbnails(context, response, CASE_ID,
+                sorID -> CaseDao.getInstance().readAtMostOneBySORCaseID(sorID));
+    }
+
+    /**
+     * Reads the owner of a thumbnail by its SOR ID, inside a transaction.
+     */
+    private interface ThumbnailOwnerReader {
+        ImageRelatable read(String sorID) throws Exception;
+    }
+
+    private List<String> parseImageThumbnails(final Context context, final JSONObject response, final String idKey,
+                                              final ThumbnailOwnerReader reader) {
         final List<String> sorIDs = new ArrayList<>();
         final JSONArray data = response.optJSONArray(DATA);
         if (data == null) {
@@ -346,17 +336,17 @@ public class BaseImageUtil {
             if (item == null) {
                 continue;
             }
-            final String sorID = item.optString(CASE_ID, null);
+            final String sorID = item.optString(idKey, null);
             if (sorID == null) {
                 continue;
             }
-            final Case caseRecord = Transaction.get(new Transaction.Getter<Case>() {
+            final ImageRelatable relatable = Transaction.get(new Transaction.Getter<ImageRelatable>() {
                 @Override
-                public Case get() throws Exception {
-                    return CaseDao.getInstance().readAtMostOneBySORCaseID(sorID);
+                public ImageRelatable get() throws Exception {
+                    return reader.read(sorID);
                 }
             });
-            if (saveThumbnail(context, caseRecord, item)) {
+            if (saveThumbnail(context, relatable, item)) {
                 sorIDs.add(sorID);
             }
         }

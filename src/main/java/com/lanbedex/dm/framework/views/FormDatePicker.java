@@ -2,7 +2,6 @@ package com.lanbedex.dm.framework.views;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.widget.TextView;
 
 import com.lanbedex.dm.framework.utils.DateUtil;
 import com.lanbedex.dm.framework.utils.StringUtil;
@@ -15,26 +14,16 @@ import java.util.Date;
  * the system format. Besides regexes, the rule GREATER_THAN_EQUAL_TODAY refuses a date before
  * today.
  */
-public class FormDatePicker extends FormWidget {
+public class FormDatePicker extends FormPickerWidget {
 
     private static final String GREATER_THAN_EQUAL_TODAY = "GREATER_THAN_EQUAL_TODAY";
 
-    protected final TextView input;
-    private String value;
-    private boolean readOnly;
-
     public FormDatePicker(final Context context, final String propertyName, final String hint,
                           final CharSequence label, final boolean mandatory, final int position) {
-        super(context, propertyName, label, mandatory, position);
-        input = new TextView(context);
-        input.setHint(hint);
-        input.setFocusable(true);
-        input.setOnClickListener(v -> {
-            if (!readOnly) showDialog();
-        });
-        addInputView(input);
+        super(context, propertyName, hint, label, mandatory, position);
     }
 
+    @Override
     protected void showDialog() {
         Calendar calendar = Calendar.getInstance();
         if (!StringUtil.isNullOrEmpty(value)) {
@@ -49,19 +38,8 @@ public class FormDatePicker extends FormWidget {
     }
 
     @Override
-    public String getValue() {
-        return value == null ? "" : value;
-    }
-
-    @Override
-    public void setValue(final String value) {
-        this.value = StringUtil.isNullOrEmpty(value) ? null : value;
-        input.setText(this.value == null ? "" : DateUtil.getSystemFormattedDate(context, this.value));
-    }
-
-    @Override
-    public void setHint(final String hint) {
-        input.setHint(hint);
+    protected String format(final String value) {
+        return DateUtil.getSystemFormattedDate(context, value);
     }
 
     @Override
@@ -71,16 +49,5 @@ public class FormDatePicker extends FormWidget {
             return !date.before(DateUtil.getCurrentDateWithoutTime());
         }
         return super.isRuleMet(rule, value);
-    }
-
-    @Override
-    public void setReadOnly(final boolean readOnly) {
-        this.readOnly = readOnly;
-        input.setEnabled(!readOnly);
-    }
-
-    @Override
-    public void forceFocus() {
-        input.requestFocus();
     }
 }

@@ -4,37 +4,25 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.text.format.DateFormat;
-import android.widget.TextView;
 
 import com.lanbedex.dm.framework.utils.DateUtil;
 import com.lanbedex.dm.framework.utils.StringUtil;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * A date and time chosen from a date dialog then a time dialog. The value is a UTC date-time
  * string; the field shows it in the system format.
  */
-public class FormDateTimePicker extends FormWidget {
-
-    private final TextView input;
-    private String value;
-    private boolean readOnly;
+public class FormDateTimePicker extends FormPickerWidget {
 
     public FormDateTimePicker(final Context context, final String propertyName, final String hint,
                               final CharSequence label, final boolean mandatory, final int position) {
-        super(context, propertyName, label, mandatory, position);
-        input = new TextView(context);
-        input.setHint(hint);
-        input.setFocusable(true);
-        input.setOnClickListener(v -> {
-            if (!readOnly) showDialog();
-        });
-        addInputView(input);
+        super(context, propertyName, hint, label, mandatory, position);
     }
 
-    private void showDialog() {
+    @Override
+    protected void showDialog() {
         final Calendar calendar = Calendar.getInstance();
         if (!StringUtil.isNullOrEmpty(value)) {
             calendar.setTime(DateUtil.parseUTCDateTimeString(value));
@@ -53,34 +41,7 @@ public class FormDateTimePicker extends FormWidget {
     }
 
     @Override
-    public String getValue() {
-        return value == null ? "" : value;
-    }
-
-    @Override
-    public void setValue(final String value) {
-        this.value = StringUtil.isNullOrEmpty(value) ? null : value;
-        if (this.value == null) {
-            input.setText("");
-        } else {
-            Date date = DateUtil.parseUTCDateTimeString(this.value);
-            input.setText(DateUtil.getSystemFormattedHumanReadableDateTime(context, date));
-        }
-    }
-
-    @Override
-    public void setHint(final String hint) {
-        input.setHint(hint);
-    }
-
-    @Override
-    public void setReadOnly(final boolean readOnly) {
-        this.readOnly = readOnly;
-        input.setEnabled(!readOnly);
-    }
-
-    @Override
-    public void forceFocus() {
-        input.requestFocus();
+    protected String format(final String value) {
+        return DateUtil.getSystemFormattedHumanReadableDateTime(context, DateUtil.parseUTCDateTimeString(value));
     }
 }

@@ -2,7 +2,6 @@ package com.lanbedex.dm.framework.views;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.widget.TextView;
 
 import com.lanbedex.dm.framework.utils.StringUtil;
 
@@ -14,25 +13,14 @@ import java.util.Locale;
 /**
  * A month and year (for example a card expiry), chosen from a date dialog. The value is "yyyy-MM".
  */
-public class FormMonthYearPicker extends FormWidget {
+public class FormMonthYearPicker extends FormPickerWidget {
 
     private static final String VALUE_FORMAT = "yyyy-MM";
     private static final String DISPLAY_FORMAT = "MMMM yyyy";
 
-    private final TextView input;
-    private String value;
-    private boolean readOnly;
-
     public FormMonthYearPicker(final Context context, final String propertyName, final String hint,
                                final CharSequence label, final boolean mandatory, final int position) {
-        super(context, propertyName, label, mandatory, position);
-        input = new TextView(context);
-        input.setHint(hint);
-        input.setFocusable(true);
-        input.setOnClickListener(v -> {
-            if (!readOnly) showDialog();
-        });
-        addInputView(input);
+        super(context, propertyName, hint, label, mandatory, position);
     }
 
     private Calendar parse(final String text) {
@@ -45,7 +33,8 @@ public class FormMonthYearPicker extends FormWidget {
         return calendar;
     }
 
-    private void showDialog() {
+    @Override
+    protected void showDialog() {
         Calendar calendar = StringUtil.isNullOrEmpty(value) ? Calendar.getInstance() : parse(value);
         new DatePickerDialog(context, (view, year, month, dayOfMonth) -> {
             Calendar chosen = Calendar.getInstance();
@@ -56,30 +45,7 @@ public class FormMonthYearPicker extends FormWidget {
     }
 
     @Override
-    public String getValue() {
-        return value == null ? "" : value;
-    }
-
-    @Override
-    public void setValue(final String value) {
-        this.value = StringUtil.isNullOrEmpty(value) ? null : value;
-        input.setText(this.value == null ? ""
-                : new SimpleDateFormat(DISPLAY_FORMAT, Locale.getDefault()).format(parse(this.value).getTime()));
-    }
-
-    @Override
-    public void setHint(final String hint) {
-        input.setHint(hint);
-    }
-
-    @Override
-    public void setReadOnly(final boolean readOnly) {
-        this.readOnly = readOnly;
-        input.setEnabled(!readOnly);
-    }
-
-    @Override
-    public void forceFocus() {
-        input.requestFocus();
+    protected String format(final String value) {
+        return new SimpleDateFormat(DISPLAY_FORMAT, Locale.getDefault()).format(parse(value).getTime());
     }
 }

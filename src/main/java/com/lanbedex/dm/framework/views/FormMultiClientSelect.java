@@ -2,17 +2,14 @@ package com.lanbedex.dm.framework.views;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.lanbedex.dm.framework.db.Client;
 import com.lanbedex.dm.framework.db.Participant;
 import com.lanbedex.dm.framework.utils.FormGenerator;
-import com.lanbedex.dm.framework.utils.StringUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -20,35 +17,23 @@ import java.util.List;
  * multiSelect is set. The value is the chosen internal IDs joined by commas; the field shows their
  * names.
  */
-public class FormMultiClientSelect extends FormWidget {
+public class FormMultiClientSelect extends FormSelectionWidget {
 
-    private static final String SEPARATOR = ",";
-
-    private final TextView input;
     private final List<String> ids = new ArrayList<>();
     private final List<String> names = new ArrayList<>();
-    private final List<String> selectedIds = new ArrayList<>();
     private final String promptText;
     private final boolean multiSelect;
     private final List<Participant> participants;
-    private boolean readOnly;
 
     public FormMultiClientSelect(final Context context, final String propertyName, final String hint,
                                  final CharSequence label, final boolean mandatory, final List<Client> clients,
                                  final FormGenerator.SelectablePersonFilter selectablePersonFilter,
                                  final List<Participant> participants, final int position, final String promptText,
                                  final boolean multiSelect) {
-        super(context, propertyName, label, mandatory, position);
+        super(context, propertyName, hint, label, mandatory, position);
         this.promptText = promptText;
         this.multiSelect = multiSelect;
         this.participants = participants;
-        input = new TextView(context);
-        input.setHint(hint);
-        input.setFocusable(true);
-        input.setOnClickListener(v -> {
-            if (!readOnly) showDialog();
-        });
-        addInputView(input);
         updateClients(clients);
     }
 
@@ -71,7 +56,8 @@ public class FormMultiClientSelect extends FormWidget {
         setValue(getValue());
     }
 
-    private void showDialog() {
+    @Override
+    protected void choose() {
         final String[] labels = names.toArray(new String[0]);
         final boolean[] checked = new boolean[ids.size()];
         for (int index = 0; index < ids.size(); index++) {
@@ -99,36 +85,16 @@ public class FormMultiClientSelect extends FormWidget {
     }
 
     @Override
-    public String getValue() {
-        return TextUtils.join(SEPARATOR, selectedIds);
-    }
-
-    @Override
-    public void setValue(final String value) {
-        selectedIds.clear();
-        if (!StringUtil.isNullOrEmpty(value)) {
-            selectedIds.addAll(Arrays.asList(value.split(SEPARATOR)));
-        }
+    protected List<String> selectedNames() {
         List<String> shown = new ArrayList<>();
         for (int index = 0; index < ids.size(); index++) {
             if (selectedIds.contains(ids.get(index))) shown.add(names.get(index));
         }
-        input.setText(TextUtils.join(", ", shown));
+        return shown;
     }
 
     @Override
     public void setHint(final String hint) {
         input.setHint(hint);
-    }
-
-    @Override
-    public void setReadOnly(final boolean readOnly) {
-        this.readOnly = readOnly;
-        input.setEnabled(!readOnly);
-    }
-
-    @Override
-    public void forceFocus() {
-        input.requestFocus();
     }
 }

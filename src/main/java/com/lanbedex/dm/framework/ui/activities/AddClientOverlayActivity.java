@@ -3,9 +3,6 @@ package com.lanbedex.dm.framework.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,7 +26,6 @@ import com.lanbedex.dm.framework.upload.UploadAction;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import com.lanbedex.dm.framework.utils.ClientUtil;
-import com.lanbedex.dm.framework.utils.DeviceUtil;
 import com.lanbedex.dm.framework.utils.FormGenerator;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 
@@ -45,7 +41,7 @@ import javax.inject.Inject;
  * Adds a new person to the clients of a client relatable with the "add_person" screen. The client
  * and its link are stored and queued for upload.
  */
-public class AddClientOverlayActivity extends DMOverlayActivity {
+public class AddClientOverlayActivity extends SavableOverlayActivity {
 
     static final String ADD_PERSON_SCREEN_ID = "add_person";
     private static final String KEY_RELATABLE_ID = "clientRelatableID";
@@ -60,7 +56,6 @@ public class AddClientOverlayActivity extends DMOverlayActivity {
     @Inject
     BaseFileCacheUtil fileCacheUtil;
 
-    private FormGenerator formGenerator;
     private ClientRelatable clientRelatable;
 
     public static Intent newInstance(final Context context, final ClientRelatable clientRelatable) {
@@ -68,11 +63,6 @@ public class AddClientOverlayActivity extends DMOverlayActivity {
         intent.putExtra(KEY_RELATABLE_ID, clientRelatable.getInternalID());
         intent.putExtra(KEY_RELATABLE_TYPE, clientRelatable.getClientRelatableType());
         return intent;
-    }
-
-    @Override
-    protected void attachContentView(final ViewGroup parent) {
-        getLayoutInflater().inflate(R.layout.activity_form_overlay, parent, true);
     }
 
     @Override
@@ -142,40 +132,36 @@ public class AddClientOverlayActivity extends DMOverlayActivity {
         return client;
     }
 
-    @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.add_client, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.add_client_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
     /**
-     * An invalid form saves nothing and the screen stays open.
+     * Links the new client to the relatable as a member in the client's role. The caller runs
+     * this inside a transaction.
      */
-    private void save() {
-        if (!formGenerator.validateForm()) {
-            return;
-        }
-        DeviceUtil.toggleKeyboard(false, this);
-        final HashMap<String, String> values = formGenerator.saveFormHashMap();
+    static ClientLink insertClientLink(final Client client, final ClientRelatable clientRelatable) throws SQLException {
+        final ClientLink clientLink = new ClientLink();
+        clientLink.setClient(client);
+        clientLink.setClientRelatable(clientRelatable);
+        clientLink.setMember(true);
+        clientLink.setRole(client.getRole());
+        ClientLinkDao.getInstance().insert(clientLink);
+        return clientLink;
+    }
+
+    @Override
+    protected int getMenuResID() {
+        return R.menu.add_client;
+    }
+
+    @Override
+    protected int getSaveItemID() {
+        return R.id.add_client_save;
+    }
+
+    @Override
+    protected void saveValues(final HashMap<String, String> values) {
         Transaction.run(new Transaction.Work() {
             @Override
             public void work() throws Exception {
-                final Client client = insertClient(AddClientOverlayActivity.this, values);
-                final ClientLink clientLink = new ClientLink();
-                clientLink.setClient(client);
-                clientLink.setClientRelatable(clientRelatable);
-                clientLink.setMember(true);
-                clientLink.setRole(client.getRole());
-                ClientLinkDao.getInstance().insert(clientLink);
+                final ClientLink clientLink = insertClientLink(insertClient(AddClientOverlayActivity.this, values), clientRelatable);
                 CaseClientUploadHandler.createUploadRequest(clientLink, UploadAction.OBJECT_CREATED, uploadHandlerGroup, sharedPreferences);
             }
         });

@@ -1,9 +1,6 @@
 package com.lanbedex.dm.framework.ui.activities;
 
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import com.lanbedex.dm.framework.db.relatables.ClientRelatableDao;
 import com.lanbedex.dm.framework.upload.PersonUploadHandler;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.ClientUtil;
-import com.lanbedex.dm.framework.utils.DeviceUtil;
 import com.lanbedex.dm.framework.utils.FormGenerator;
 
 import java.util.ArrayList;
@@ -39,7 +35,7 @@ import javax.inject.Inject;
  * of a client relatable. The link's details come from the "add_existing_client" screen; the link
  * is stored and queued for upload.
  */
-public class AddExistingClientOverlayActivity extends DMOverlayActivity {
+public class AddExistingClientOverlayActivity extends SavableOverlayActivity {
 
     private static final String SCREEN_ID = "add_existing_client";
     private static final String KEY_PERSON_ID = "personID";
@@ -49,13 +45,6 @@ public class AddExistingClientOverlayActivity extends DMOverlayActivity {
 
     @Inject
     UploadHandlerGroup uploadHandlerGroup;
-
-    private FormGenerator formGenerator;
-
-    @Override
-    protected void attachContentView(final ViewGroup parent) {
-        getLayoutInflater().inflate(R.layout.activity_form_overlay, parent, true);
-    }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -74,30 +63,21 @@ public class AddExistingClientOverlayActivity extends DMOverlayActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.add_client, menu);
-        return true;
+    protected int getMenuResID() {
+        return R.menu.add_client;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.add_client_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getSaveItemID() {
+        return R.id.add_client_save;
     }
 
     /**
      * The person becomes a local client with the same server ID, unless one is already stored.
-     * An invalid form saves nothing and the screen stays open.
      */
-    private void save() {
-        if (!formGenerator.validateForm()) {
-            return;
-        }
-        DeviceUtil.toggleKeyboard(false, this);
-        final HashMap<String, String> values = new HashMap<>(formGenerator.saveFormHashMap());
+    @Override
+    protected void saveValues(final HashMap<String, String> formValues) {
+        final HashMap<String, String> values = new HashMap<>(formValues);
         final ClientLink clientLink = Transaction.get(new Transaction.Getter<ClientLink>() {
             @Override
             public ClientLink get() throws Exception {

@@ -4,11 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.Toast;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
@@ -76,24 +72,20 @@ public class AddNewPersonActivity extends PersonActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.add_new_person, menu);
-        return true;
+    protected int getMenuResID() {
+        return R.menu.add_new_person;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.add_new_person_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getActionItemID() {
+        return R.id.add_new_person_save;
     }
 
     /**
      * An invalid form saves nothing and the screen stays open.
      */
-    private void save() {
+    @Override
+    protected void onActionSelected() {
         if (!formGenerator.validateForm()) {
             return;
         }
@@ -113,16 +105,14 @@ public class AddNewPersonActivity extends PersonActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        final IntentFilter filter = new IntentFilter(AddClientLoader.BROADCAST_CLIENT_ADDED);
-        filter.addAction(AddClientLoader.BROADCAST_CLIENT_ADD_FAILED);
-        LocalBroadcastManager.getInstance(this).registerReceiver(clientAddedReceiver, filter);
+    protected BroadcastReceiver getLoaderReceiver() {
+        return clientAddedReceiver;
     }
 
     @Override
-    protected void onStop() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(clientAddedReceiver);
-        super.onStop();
+    protected IntentFilter getLoaderIntentFilter() {
+        final IntentFilter filter = new IntentFilter(AddClientLoader.BROADCAST_CLIENT_ADDED);
+        filter.addAction(AddClientLoader.BROADCAST_CLIENT_ADD_FAILED);
+        return filter;
     }
 }

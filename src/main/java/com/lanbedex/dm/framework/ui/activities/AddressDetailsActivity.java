@@ -3,9 +3,6 @@ package com.lanbedex.dm.framework.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,7 +30,7 @@ import javax.inject.Inject;
 /**
  * Shows, edits or adds an address of a client. A save is stored and queued for upload.
  */
-public class AddressDetailsActivity extends DMOverlayActivity {
+public class AddressDetailsActivity extends EditableDetailsOverlayActivity {
 
     private static final String KEY_CLIENT_ID = "clientID";
     private static final String KEY_ADDRESS_ID = "addressID";
@@ -49,8 +46,6 @@ public class AddressDetailsActivity extends DMOverlayActivity {
 
     private Client client;
     private Address address;
-    private FormGenerator formGenerator;
-    private boolean editing;
 
     public static void launchViewActivity(final Context context, final Client client, final Address address) {
         final Intent intent = new Intent(context, AddressDetailsActivity.class);
@@ -63,11 +58,6 @@ public class AddressDetailsActivity extends DMOverlayActivity {
         final Intent intent = new Intent(context, AddressDetailsActivity.class);
         intent.putExtra(KEY_CLIENT_ID, client.getInternalID());
         ViewUtil.startOverlayActivity(context, intent, true);
-    }
-
-    @Override
-    protected void attachContentView(final ViewGroup parent) {
-        getLayoutInflater().inflate(R.layout.activity_form_overlay, parent, true);
     }
 
     @Override
@@ -104,7 +94,8 @@ public class AddressDetailsActivity extends DMOverlayActivity {
                 .withMandatory(mandatory).withActive(true).withCreateScreenInd(true).withEditScreenInd(true).withViewScreenInd(true);
     }
 
-    private void showForm() {
+    @Override
+    protected void showForm() {
         final LinearLayout container = findViewById(R.id.form_container);
         container.removeAllViews();
         final TextView header = new TextView(this);
@@ -132,36 +123,38 @@ public class AddressDetailsActivity extends DMOverlayActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.address_details, menu);
-        return true;
+    protected int getMenuResID() {
+        return R.menu.address_details;
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(final Menu menu) {
-        menu.findItem(R.id.address_details_edit).setVisible(!editing && !address.isReadOnly());
-        menu.findItem(R.id.address_details_save).setVisible(editing);
-        return true;
+    protected int getEditItemID() {
+        return R.id.address_details_edit;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        final int id = item.getItemId();
-        if (id == R.id.address_details_edit) {
-            editing = true;
-            showForm();
-            return true;
-        } else if (id == R.id.address_details_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getSaveItemID() {
+        return R.id.address_details_save;
+    }
+
+    @Override
+    protected boolean canEdit() {
+        return !address.isReadOnly();
+    }
+
+    /**
+     * Back closes the screen even while editing.
+     */
+    @Override
+    protected boolean backLeavesEditMode() {
+        return false;
     }
 
     /**
      * An invalid form saves nothing and the screen stays in edit mode.
      */
-    private void save() {
+    @Override
+    protected void save() {
         if (!formGenerator.validateForm()) {
             return;
         }

@@ -10,7 +10,6 @@ import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.AssessmentInstance;
 import com.lanbedex.dm.framework.db.AssessmentInstanceDao;
 import com.lanbedex.dm.framework.db.AssessmentType;
-import com.lanbedex.dm.framework.db.FormInstance;
 import com.lanbedex.dm.framework.db.FormInstanceDao;
 import com.lanbedex.dm.framework.db.Transaction;
 import com.lanbedex.dm.framework.db.relatables.AssessmentRelatable;
@@ -21,7 +20,6 @@ import com.lanbedex.dm.framework.upload.AssessmentInstanceUploadHandler;
 import com.lanbedex.dm.framework.upload.UploadAction;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
-import com.lanbedex.dm.framework.utils.StringUtil;
 
 import org.json.JSONObject;
 
@@ -42,20 +40,12 @@ public class AssessmentInstanceActivity extends BaseFormInstanceActivity {
 
     private AssessmentInstance assessmentInstance;
     private AssessmentType assessmentType;
-    private FormInstance formInstance;
     private AssessmentRelatable assessmentRelatable;
     private AssessmentInstanceDetailsViewModel detailsViewModel;
 
     public static Intent newIntent(final Activity activity, final AssessmentInstance assessmentInstance, final boolean newForm,
                                    final FormInstanceFragment.FormInstanceMode mode, final JSONObject externalData) {
-        final Intent intent = new Intent(activity, AssessmentInstanceActivity.class);
-        intent.putExtra(INTERNAL_ASSESSMENT_INSTANCE_ID, assessmentInstance.getInternalID());
-        intent.putExtra(NEW_FORM, newForm);
-        intent.putExtra(FORM_INSTANCE_MODE, mode);
-        if (externalData != null) {
-            intent.putExtra(EXTERNAL_DATA, externalData.toString());
-        }
-        return intent;
+        return newFormIntent(activity, AssessmentInstanceActivity.class, INTERNAL_ASSESSMENT_INSTANCE_ID, assessmentInstance.getInternalID(), newForm, mode, externalData);
     }
 
     @Override
@@ -77,11 +67,6 @@ public class AssessmentInstanceActivity extends BaseFormInstanceActivity {
     }
 
     @Override
-    protected long getFormInstanceInternalID() {
-        return formInstance.getInternalID();
-    }
-
-    @Override
     protected boolean isInstanceEditable() {
         return assessmentInstance.isEditable();
     }
@@ -93,15 +78,8 @@ public class AssessmentInstanceActivity extends BaseFormInstanceActivity {
 
     @Override
     protected void prepareFragment(final FormInstanceFragment fragment) {
-        Transaction.run(new Transaction.Work() {
-            @Override
-            public void work() throws Exception {
-                fragment.setClients(assessmentRelatable.getClientRelatable().getClients());
-            }
-        });
-        fragment.setReference(assessmentRelatable.getReference());
-        fragment.setPlaceHolders(assessmentRelatable.getFormPlaceHolders());
-        fragment.setFormProperties(assessmentRelatable.getFormProperties());
+        prepareFragment(fragment, assessmentRelatable.getClientRelatable(), assessmentRelatable.getReference(),
+                assessmentRelatable.getFormPlaceHolders(), assessmentRelatable.getFormProperties());
     }
 
     @Override
@@ -115,8 +93,7 @@ public class AssessmentInstanceActivity extends BaseFormInstanceActivity {
 
     @Override
     protected void onFormSaved(final boolean complete) {
-        final UploadAction action = StringUtil.isNullOrEmpty(assessmentInstance.getSORID())
-                ? UploadAction.OBJECT_CREATED : UploadAction.OBJECT_MODIFIED;
+        final UploadAction action = getUploadAction(assessmentInstance.getSORID());
         Transaction.run(new Transaction.Work() {
             @Override
             public void work() throws Exception {

@@ -1,5 +1,6 @@
 package com.lanbedex.dm.framework.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -12,17 +13,21 @@ import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.FormInstance;
 import com.lanbedex.dm.framework.db.FormInstanceDao;
 import com.lanbedex.dm.framework.db.Transaction;
+import com.lanbedex.dm.framework.db.relatables.ClientRelatable;
 import com.lanbedex.dm.framework.forms.SaveFormListener;
 import com.lanbedex.dm.framework.forms.SaveFormResult;
 import com.lanbedex.dm.framework.networking.AnalyticsTracker;
 import com.lanbedex.dm.framework.ui.fragments.FormInstanceFragment;
 import com.lanbedex.dm.framework.ui.viewmodels.BaseFormInstanceDetailsViewModel;
+import com.lanbedex.dm.framework.upload.UploadAction;
 import com.lanbedex.dm.framework.utils.AlertUtil;
 import com.lanbedex.dm.framework.utils.LogUtil;
 import com.lanbedex.dm.framework.utils.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -41,9 +46,30 @@ public abstract class BaseFormInstanceActivity extends BaseActivity implements F
     @Inject
     AnalyticsTracker analyticsTracker;
 
+    /**
+     * The form data of the typed instance; set by loadInstance().
+     */
+    protected FormInstance formInstance;
+
     private ProgressBar progressBar;
     private TextView progressText;
     private boolean hasIndexFields;
+
+    /**
+     * The intent of a subclass: the typed instance under idExtra, plus the extras read here.
+     */
+    protected static Intent newFormIntent(final Activity activity, final Class<? extends BaseFormInstanceActivity> activityClass,
+                                          final String idExtra, final long internalID, final boolean newForm,
+                                          final FormInstanceFragment.FormInstanceMode mode, final JSONObject externalData) {
+        final Intent intent = new Intent(activity, activityClass);
+        intent.putExtra(idExtra, internalID);
+        intent.putExtra(NEW_FORM, newForm);
+        intent.putExtra(FORM_INSTANCE_MODE, mode);
+        if (externalData != null) {
+            intent.putExtra(EXTERNAL_DATA, externalData.toString());
+        }
+        return intent;
+    }
 
     @Override
     public int getLayoutRes() {
@@ -214,6 +240,35 @@ public abstract class BaseFormInstanceActivity extends BaseActivity implements F
         }
     }
 
+    protected long getFormInstanceInternalID() {
+        return formInstance.getInternalID();
+    }
+
+    /**
+     * Hands the relatable's clients (read in a transaction), reference, placeholders and
+     * properties to the fragment.
+     */
+    protected void prepareFragment(final FormInstanceFragment fragment, final ClientRelatable clientRelatable,
+                                   final String reference, final Map<String, String> placeHolders,
+                                   final Map<String, String> properties) {
+        Transaction.run(new Transaction.Work() {
+            @Override
+            public void work() throws Exception {
+                fragment.setClients(clientRelatable.getClients());
+            }
+        });
+        fragment.setReference(reference);
+        fragment.setPlaceHolders(placeHolders);
+        fragment.setFormProperties(properties);
+    }
+
+    /**
+     * A save creates the instance on the server until it has a server ID, then modifies it.
+     */
+    protected static UploadAction getUploadAction(final String sorID) {
+        return StringUtil.isNullOrEmpty(sorID) ? UploadAction.OBJECT_CREATED : UploadAction.OBJECT_MODIFIED;
+    }
+
     /**
      * Injects the subclass through the component, which also fills the fields of this class.
      */
@@ -223,8 +278,6 @@ public abstract class BaseFormInstanceActivity extends BaseActivity implements F
      * Reads the instance named by the intent.
      */
     protected abstract void loadInstance();
-
-    protected abstract long getFormInstanceInternalID();
 
     protected abstract boolean isInstanceEditable();
 

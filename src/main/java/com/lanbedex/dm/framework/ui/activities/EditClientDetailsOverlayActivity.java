@@ -2,8 +2,6 @@ package com.lanbedex.dm.framework.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,11 +21,10 @@ import com.lanbedex.dm.framework.networking.AnalyticsTracker;
 import com.lanbedex.dm.framework.upload.ClientUploadHandler;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.ClientUtil;
-import com.lanbedex.dm.framework.utils.DeviceUtil;
 import com.lanbedex.dm.framework.utils.FormGenerator;
 import com.lanbedex.dm.framework.utils.ViewUtil;
 
-import java.util.ArrayList;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +35,7 @@ import javax.inject.Inject;
  * Edits a client's details with the "edit_client" screen. The client is updated, queued for
  * upload, and the role chosen is returned under "role".
  */
-public class EditClientDetailsOverlayActivity extends FormOverlayActivity {
+public class EditClientDetailsOverlayActivity extends SavableFormOverlayActivity {
 
     private static final int REQUEST_EDIT_CLIENT = 4411;
     private static final String SCREEN_ID = "edit_client";
@@ -97,35 +94,21 @@ public class EditClientDetailsOverlayActivity extends FormOverlayActivity {
     }
 
     @Override
-    protected List<Client> listClients() {
-        return new ArrayList<>();
+    protected int getMenuResID() {
+        return R.menu.edit_client;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.edit_client, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.edit_client_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getSaveItemID() {
+        return R.id.edit_client_save;
     }
 
     /**
-     * An invalid form saves nothing and the screen stays open. Values with a column of their own
-     * go to the client; the rest update or add its dynamic data.
+     * Values with a column of their own go to the client; the rest update or add its dynamic data.
      */
-    private void save() {
-        if (!formGenerator.validateForm()) {
-            return;
-        }
-        DeviceUtil.toggleKeyboard(false, this);
-        final HashMap<String, String> values = new HashMap<>(formGenerator.saveFormHashMap());
+    @Override
+    protected void saveValues(final HashMap<String, String> formValues) {
+        final HashMap<String, String> values = new HashMap<>(formValues);
         Transaction.run(new Transaction.Work() {
             @Override
             public void work() throws Exception {
@@ -142,26 +125,34 @@ public class EditClientDetailsOverlayActivity extends FormOverlayActivity {
                 ClientUtil.updateAge(client);
                 ClientDao.getInstance().update(client);
 
-                final DynamicDataDAO dynamicDataDAO = DynamicDataDAO.getInstance();
-                for (final Map.Entry<String, String> entry : values.entrySet()) {
-                    DynamicData dynamicData = dynamicDataDAO.readAtMostOne(entry.getKey(),
-                            DynamicDataRelatable.RelatableType.CLIENT, client.getInternalID());
-                    if (dynamicData == null) {
-                        dynamicData = new DynamicData();
-                        dynamicData.setRelatable(client);
-                        dynamicData.setFieldID(entry.getKey());
-                        dynamicData.setValue(entry.getValue());
-                        dynamicDataDAO.insert(dynamicData);
-                    } else {
-                        dynamicData.setValue(entry.getValue());
-                        dynamicDataDAO.update(dynamicData);
-                    }
-                }
+                saveDynamicData(client, DynamicDataRelatable.RelatableType.CLIENT, values);
             }
         });
         ClientUploadHandler.createUploadRequest(client, uploadHandlerGroup, sharedPreferences);
         analyticsTracker.trackEvent(EVENT_CLIENT_EDITED, new Bundle());
         setResult(RESULT_OK, new Intent().putExtra("role", client.getRole()));
         finish();
+    }
+
+    /**
+     * Updates the relatable's dynamic data of each field in values, adding the fields it has none
+     * of. The caller runs this inside a transaction.
+     */
+    static void saveDynamicData(final DynamicDataRelatable relatable, final DynamicDataRelatable.RelatableType relatableType,
+                                final Map<String, String> values) throws SQLException {
+        final DynamicDataDAO dynamicDataDAO = DynamicDataDAO.getInstance();
+        for (final Map.Entry<String, String> entry : values.entrySet()) {
+            DynamicData dynamicData = dynamicDataDAO.readAtMostOne(entry.getKey(), relatableType, relatable.getInternalID());
+            if (dynamicData == null) {
+                dynamicData = new DynamicData();
+                dynamicData.setRelatable(relatable);
+                dynamicData.setFieldID(entry.getKey());
+                dynamicData.setValue(entry.getValue());
+                dynamicDataDAO.insert(dynamicData);
+            } else {
+                dynamicData.setValue(entry.getValue());
+                dynamicDataDAO.update(dynamicData);
+            }
+        }
     }
 }

@@ -2,14 +2,11 @@ package com.lanbedex.dm.framework.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
-import com.lanbedex.dm.framework.db.Client;
 import com.lanbedex.dm.framework.db.EmergencyCase;
 import com.lanbedex.dm.framework.db.EmergencyCaseDao;
 import com.lanbedex.dm.framework.db.Transaction;
@@ -17,7 +14,6 @@ import com.lanbedex.dm.framework.models.FormField;
 import com.lanbedex.dm.framework.upload.EmergencyCaseUploadHandler;
 import com.lanbedex.dm.framework.upload.UploadAction;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
-import com.lanbedex.dm.framework.utils.DeviceUtil;
 import com.lanbedex.dm.framework.utils.FormGenerator;
 import com.lanbedex.dm.framework.utils.ViewUtil;
 
@@ -31,7 +27,7 @@ import javax.inject.Inject;
  * Creates an emergency case, or edits the reference of one. A new case is returned under
  * "emergencyCaseID".
  */
-public class EmergencyCaseFormOverlayActivity extends FormOverlayActivity {
+public class EmergencyCaseFormOverlayActivity extends SavableFormOverlayActivity {
 
     /**
      * The request code EmergencyCaseDetailsFragment checks for an edit.
@@ -103,34 +99,17 @@ public class EmergencyCaseFormOverlayActivity extends FormOverlayActivity {
     }
 
     @Override
-    protected List<Client> listClients() {
-        return new ArrayList<>();
+    protected int getMenuResID() {
+        return R.menu.emergency_case_form;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.emergency_case_form, menu);
-        return true;
+    protected int getSaveItemID() {
+        return R.id.emergency_case_form_save;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.emergency_case_form_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * An invalid form saves nothing and the screen stays open.
-     */
-    private void save() {
-        if (!formGenerator.validateForm()) {
-            return;
-        }
-        DeviceUtil.toggleKeyboard(false, this);
-        final HashMap<String, String> values = formGenerator.saveFormHashMap();
+    protected void saveValues(final HashMap<String, String> values) {
         final boolean isNew = emergencyCase == null;
         Transaction.run(new Transaction.Work() {
             @Override

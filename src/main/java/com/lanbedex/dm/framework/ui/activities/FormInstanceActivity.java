@@ -10,7 +10,6 @@ import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.CaseFormInstance;
 import com.lanbedex.dm.framework.db.CaseFormInstanceDao;
 import com.lanbedex.dm.framework.db.CaseFormType;
-import com.lanbedex.dm.framework.db.FormInstance;
 import com.lanbedex.dm.framework.db.FormInstanceDao;
 import com.lanbedex.dm.framework.db.Transaction;
 import com.lanbedex.dm.framework.db.relatables.FormRelatable;
@@ -22,7 +21,6 @@ import com.lanbedex.dm.framework.upload.UploadAction;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
-import com.lanbedex.dm.framework.utils.StringUtil;
 
 import org.json.JSONObject;
 
@@ -45,20 +43,12 @@ public class FormInstanceActivity extends BaseFormInstanceActivity {
 
     private CaseFormInstance caseFormInstance;
     private CaseFormType caseFormType;
-    private FormInstance formInstance;
     private FormRelatable formRelatable;
     private FormInstanceDetailsViewModel detailsViewModel;
 
     public static Intent newIntent(final Activity activity, final CaseFormInstance caseFormInstance, final boolean newForm,
                                    final FormInstanceFragment.FormInstanceMode mode, final JSONObject externalData) {
-        final Intent intent = new Intent(activity, FormInstanceActivity.class);
-        intent.putExtra(INTERNAL_CASE_FORM_INSTANCE_ID, caseFormInstance.getInternalID());
-        intent.putExtra(NEW_FORM, newForm);
-        intent.putExtra(FORM_INSTANCE_MODE, mode);
-        if (externalData != null) {
-            intent.putExtra(EXTERNAL_DATA, externalData.toString());
-        }
-        return intent;
+        return newFormIntent(activity, FormInstanceActivity.class, INTERNAL_CASE_FORM_INSTANCE_ID, caseFormInstance.getInternalID(), newForm, mode, externalData);
     }
 
     @Override
@@ -80,11 +70,6 @@ public class FormInstanceActivity extends BaseFormInstanceActivity {
     }
 
     @Override
-    protected long getFormInstanceInternalID() {
-        return formInstance.getInternalID();
-    }
-
-    @Override
     protected boolean isInstanceEditable() {
         return caseFormInstance.isEditable();
     }
@@ -96,15 +81,8 @@ public class FormInstanceActivity extends BaseFormInstanceActivity {
 
     @Override
     protected void prepareFragment(final FormInstanceFragment fragment) {
-        Transaction.run(new Transaction.Work() {
-            @Override
-            public void work() throws Exception {
-                fragment.setClients(formRelatable.getClientRelatable().getClients());
-            }
-        });
-        fragment.setReference(formRelatable.getReference());
-        fragment.setPlaceHolders(formRelatable.getFormPlaceHolders());
-        fragment.setFormProperties(formRelatable.getFormProperties());
+        prepareFragment(fragment, formRelatable.getClientRelatable(), formRelatable.getReference(),
+                formRelatable.getFormPlaceHolders(), formRelatable.getFormProperties());
     }
 
     @Override
@@ -118,8 +96,7 @@ public class FormInstanceActivity extends BaseFormInstanceActivity {
 
     @Override
     protected void onFormSaved(final boolean complete) {
-        final UploadAction action = StringUtil.isNullOrEmpty(caseFormInstance.getSORCaseFormInstanceID())
-                ? UploadAction.OBJECT_CREATED : UploadAction.OBJECT_MODIFIED;
+        final UploadAction action = getUploadAction(caseFormInstance.getSORCaseFormInstanceID());
         Transaction.run(new Transaction.Work() {
             @Override
             public void work() throws Exception {

@@ -2,14 +2,11 @@ package com.lanbedex.dm.framework.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.db.Case;
 import com.lanbedex.dm.framework.db.CaseDao;
-import com.lanbedex.dm.framework.db.Client;
 import com.lanbedex.dm.framework.db.Transaction;
 import com.lanbedex.dm.framework.json.JSONLocation;
 import com.lanbedex.dm.framework.models.FormField;
@@ -18,7 +15,6 @@ import com.lanbedex.dm.framework.upload.UploadAction;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import com.lanbedex.dm.framework.utils.DateUtil;
-import com.lanbedex.dm.framework.utils.DeviceUtil;
 import com.lanbedex.dm.framework.utils.FormGenerator;
 
 import java.util.ArrayList;
@@ -32,7 +28,7 @@ import javax.inject.Inject;
  * Creates a case from a reference and an address. The case is stored and queued for upload, and
  * its internal ID is returned under "caseID".
  */
-public class NewCaseOverlayActivity extends FormOverlayActivity {
+public class NewCaseOverlayActivity extends SavableFormOverlayActivity {
 
     private static final String REFERENCE = "reference";
     private static final String ADDRESS = "address";
@@ -70,34 +66,17 @@ public class NewCaseOverlayActivity extends FormOverlayActivity {
     }
 
     @Override
-    protected List<Client> listClients() {
-        return new ArrayList<>();
+    protected int getMenuResID() {
+        return R.menu.new_case;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.new_case, menu);
-        return true;
+    protected int getSaveItemID() {
+        return R.id.new_case_save;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.new_case_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * An invalid form saves nothing and the screen stays open.
-     */
-    private void save() {
-        if (!formGenerator.validateForm()) {
-            return;
-        }
-        DeviceUtil.toggleKeyboard(false, this);
-        final HashMap<String, String> values = formGenerator.saveFormHashMap();
+    protected void saveValues(final HashMap<String, String> values) {
         final Case newCase = new Case();
         newCase.setReference(values.get(REFERENCE));
         final JSONLocation location = new JSONLocation();

@@ -3,9 +3,6 @@ package com.lanbedex.dm.framework.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,7 +32,7 @@ import javax.inject.Inject;
  * Shows the details of a note with its type's view screen and, while the note can be changed,
  * edits them with the edit screen. A save is stored and queued for upload.
  */
-public class NoteDetailsOverlayActivity extends DMOverlayActivity {
+public class NoteDetailsOverlayActivity extends EditableDetailsOverlayActivity {
 
     private static final String KEY_NOTE_ID = "noteID";
 
@@ -45,19 +42,12 @@ public class NoteDetailsOverlayActivity extends DMOverlayActivity {
     UploadHandlerGroup uploadHandlerGroup;
 
     private Note note;
-    private FormGenerator formGenerator;
     private DynamicScreenData editScreen;
-    private boolean editing;
 
     public static void launch(final Context context, final Note note) {
         final Intent intent = new Intent(context, NoteDetailsOverlayActivity.class);
         intent.putExtra(KEY_NOTE_ID, note.getInternalID());
         ViewUtil.startOverlayActivity(context, intent, true);
-    }
-
-    @Override
-    protected void attachContentView(final ViewGroup parent) {
-        getLayoutInflater().inflate(R.layout.activity_form_overlay, parent, true);
     }
 
     @Override
@@ -82,7 +72,8 @@ public class NoteDetailsOverlayActivity extends DMOverlayActivity {
         return values;
     }
 
-    private void showForm() {
+    @Override
+    protected void showForm() {
         final LinearLayout container = findViewById(R.id.form_container);
         container.removeAllViews();
         final TextView header = new TextView(this);
@@ -102,36 +93,30 @@ public class NoteDetailsOverlayActivity extends DMOverlayActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.note_details, menu);
-        return true;
+    protected int getMenuResID() {
+        return R.menu.note_details;
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(final Menu menu) {
-        menu.findItem(R.id.note_details_edit).setVisible(!editing && note.isModifiable() && !note.isReadOnly());
-        menu.findItem(R.id.note_details_save).setVisible(editing);
-        return true;
+    protected int getEditItemID() {
+        return R.id.note_details_edit;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        final int id = item.getItemId();
-        if (id == R.id.note_details_edit) {
-            editing = true;
-            showForm();
-            return true;
-        } else if (id == R.id.note_details_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getSaveItemID() {
+        return R.id.note_details_save;
+    }
+
+    @Override
+    protected boolean canEdit() {
+        return note.isModifiable() && !note.isReadOnly();
     }
 
     /**
      * An invalid form saves nothing and the screen stays in edit mode.
      */
-    private void save() {
+    @Override
+    protected void save() {
         if (!formGenerator.validateForm()) {
             return;
         }
@@ -148,16 +133,6 @@ public class NoteDetailsOverlayActivity extends DMOverlayActivity {
         });
         editing = false;
         showForm();
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (editing) {
-            editing = false;
-            showForm();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override

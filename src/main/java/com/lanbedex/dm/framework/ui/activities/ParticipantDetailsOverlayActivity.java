@@ -3,9 +3,6 @@ package com.lanbedex.dm.framework.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,8 +10,6 @@ import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.data.DynamicScreenData;
 import com.lanbedex.dm.framework.data.DynamicScreenLoader;
-import com.lanbedex.dm.framework.db.DynamicData;
-import com.lanbedex.dm.framework.db.DynamicDataDAO;
 import com.lanbedex.dm.framework.db.Participant;
 import com.lanbedex.dm.framework.db.ParticipantDAO;
 import com.lanbedex.dm.framework.db.Transaction;
@@ -32,7 +27,6 @@ import com.lanbedex.dm.framework.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -40,7 +34,7 @@ import javax.inject.Inject;
  * Shows a participant with the "edit_participant" screen and, unless it is read-only, edits it.
  * A save is stored and queued for upload.
  */
-public class ParticipantDetailsOverlayActivity extends DMOverlayActivity {
+public class ParticipantDetailsOverlayActivity extends EditableDetailsOverlayActivity {
 
     private static final String SCREEN_ID = "edit_participant";
     private static final String KEY_PARTICIPANT_ID = "participantID";
@@ -57,18 +51,11 @@ public class ParticipantDetailsOverlayActivity extends DMOverlayActivity {
 
     private Participant participant;
     private DynamicScreenData screen;
-    private FormGenerator formGenerator;
-    private boolean editing;
 
     public static void launchViewActivity(final Context context, final Participant participant) {
         final Intent intent = new Intent(context, ParticipantDetailsOverlayActivity.class);
         intent.putExtra(KEY_PARTICIPANT_ID, participant.getInternalID());
         ViewUtil.startOverlayActivity(context, intent, true);
-    }
-
-    @Override
-    protected void attachContentView(final ViewGroup parent) {
-        getLayoutInflater().inflate(R.layout.activity_form_overlay, parent, true);
     }
 
     @Override
@@ -85,7 +72,8 @@ public class ParticipantDetailsOverlayActivity extends DMOverlayActivity {
         showForm();
     }
 
-    private void showForm() {
+    @Override
+    protected void showForm() {
         final LinearLayout container = findViewById(R.id.form_container);
         container.removeAllViews();
         final TextView header = new TextView(this);
@@ -106,36 +94,30 @@ public class ParticipantDetailsOverlayActivity extends DMOverlayActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.participant_details, menu);
-        return true;
+    protected int getMenuResID() {
+        return R.menu.participant_details;
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(final Menu menu) {
-        menu.findItem(R.id.participant_details_edit).setVisible(!editing && !participant.isReadOnly());
-        menu.findItem(R.id.participant_details_save).setVisible(editing);
-        return true;
+    protected int getEditItemID() {
+        return R.id.participant_details_edit;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        final int id = item.getItemId();
-        if (id == R.id.participant_details_edit) {
-            editing = true;
-            showForm();
-            return true;
-        } else if (id == R.id.participant_details_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getSaveItemID() {
+        return R.id.participant_details_save;
+    }
+
+    @Override
+    protected boolean canEdit() {
+        return !participant.isReadOnly();
     }
 
     /**
      * An invalid form saves nothing and the screen stays in edit mode.
      */
-    private void save() {
+    @Override
+    protected void save() {
         if (!formGenerator.validateForm()) {
             return;
         }
@@ -148,40 +130,13 @@ public class ParticipantDetailsOverlayActivity extends DMOverlayActivity {
                 if (values.containsKey("type")) participant.setType(values.remove("type"));
                 ParticipantDAO.getInstance().update(participant);
 
-                final DynamicDataDAO dynamicDataDAO = DynamicDataDAO.getInstance();
-                for (final Map.Entry<String, String> entry : values.entrySet()) {
-                    DynamicData dynamicData = dynamicDataDAO.readAtMostOne(entry.getKey(),
-                            DynamicDataRelatable.RelatableType.PARTICIPANT, participant.getInternalID());
-                    if (dynamicData == null) {
-                        dynamicData = new DynamicData();
-                        dynamicData.setRelatable(participant);
-                        dynamicData.setFieldID(entry.getKey());
-                        dynamicData.setValue(entry.getValue());
-                        dynamicDataDAO.insert(dynamicData);
-                    } else {
-                        dynamicData.setValue(entry.getValue());
-                        dynamicDataDAO.update(dynamicData);
-                    }
-                }
+                EditClientDetailsOverlayActivity.saveDynamicData(participant, DynamicDataRelatable.RelatableType.PARTICIPANT, values);
                 ParticipantUploadHandler.createUploadRequest(participant, UploadAction.OBJECT_MODIFIED, uploadHandlerGroup, sharedPreferences);
             }
         });
         analyticsTracker.trackEvent(EVENT_PARTICIPANT_EDITED, new Bundle());
         editing = false;
         showForm();
-    }
-
-    /**
-     * Back leaves edit mode without saving before it leaves the screen.
-     */
-    @Override
-    public void onBackPressed() {
-        if (editing) {
-            editing = false;
-            showForm();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override

@@ -1,11 +1,17 @@
 package com.lanbedex.dm.framework.ui.activities;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.data.DynamicScreenData;
@@ -124,6 +130,36 @@ public abstract class PersonActivity extends DMOverlayActivity {
         return fileCacheUtil;
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        getMenuInflater().inflate(getMenuResID(), menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == getActionItemID()) {
+            onActionSelected();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The loader's broadcasts reach the screen only while it is started.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(this).registerReceiver(getLoaderReceiver(), getLoaderIntentFilter());
+    }
+
+    @Override
+    protected void onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(getLoaderReceiver());
+        super.onStop();
+    }
+
     /**
      * Injects the subclass through the component, which also fills the fields of this class.
      */
@@ -132,4 +168,17 @@ public abstract class PersonActivity extends DMOverlayActivity {
     protected abstract String getScreenID();
 
     protected abstract int getScreenTitleResID();
+
+    /**
+     * The menu holds one action besides navigation; selecting it calls onActionSelected().
+     */
+    protected abstract int getMenuResID();
+
+    protected abstract int getActionItemID();
+
+    protected abstract void onActionSelected();
+
+    protected abstract BroadcastReceiver getLoaderReceiver();
+
+    protected abstract IntentFilter getLoaderIntentFilter();
 }

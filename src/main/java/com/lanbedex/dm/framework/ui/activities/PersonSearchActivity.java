@@ -4,11 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.Toast;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
@@ -74,24 +70,20 @@ public class PersonSearchActivity extends PersonActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.person_search, menu);
-        return true;
+    protected int getMenuResID() {
+        return R.menu.person_search;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.person_search_search) {
-            search();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getActionItemID() {
+        return R.id.person_search_search;
     }
 
     /**
      * Offline, only a toast is shown; an invalid form sends nothing.
      */
-    private void search() {
+    @Override
+    protected void onActionSelected() {
         if (!ConnectionUtil.getInstance().isOnline()) {
             Toast.makeText(this, R.string.add_person_offline, Toast.LENGTH_LONG).show();
             return;
@@ -106,15 +98,12 @@ public class PersonSearchActivity extends PersonActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        LocalBroadcastManager.getInstance(this).registerReceiver(searchCompleteReceiver,
-                new IntentFilter(PersonLoader.BROADCAST_PERSON_SEARCH_COMPLETE));
+    protected BroadcastReceiver getLoaderReceiver() {
+        return searchCompleteReceiver;
     }
 
     @Override
-    protected void onStop() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(searchCompleteReceiver);
-        super.onStop();
+    protected IntentFilter getLoaderIntentFilter() {
+        return new IntentFilter(PersonLoader.BROADCAST_PERSON_SEARCH_COMPLETE);
     }
 }

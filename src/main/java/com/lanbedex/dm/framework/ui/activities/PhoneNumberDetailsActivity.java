@@ -3,9 +3,6 @@ package com.lanbedex.dm.framework.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +19,6 @@ import com.lanbedex.dm.framework.models.FormField;
 import com.lanbedex.dm.framework.upload.PhoneNumberUploadHandler;
 import com.lanbedex.dm.framework.upload.UploadAction;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
-import com.lanbedex.dm.framework.utils.DeviceUtil;
 import com.lanbedex.dm.framework.utils.FormGenerator;
 import com.lanbedex.dm.framework.utils.ViewUtil;
 
@@ -36,7 +32,7 @@ import javax.inject.Inject;
  * Edits or adds a phone number of a client. A save is stored, queued for upload and announced
  * with the "phoneUpdatedBroadcast" broadcast.
  */
-public class PhoneNumberDetailsActivity extends DMOverlayActivity {
+public class PhoneNumberDetailsActivity extends SavableOverlayActivity {
 
     private static final String KEY_CLIENT_ID = "clientID";
     private static final String KEY_PHONE_NUMBER_ID = "phoneNumberID";
@@ -50,8 +46,6 @@ public class PhoneNumberDetailsActivity extends DMOverlayActivity {
 
     private Client client;
     private PhoneNumber phoneNumber;
-    private FormGenerator formGenerator;
-
     public static void launchEditActivity(final Context context, final PhoneNumber phoneNumber, final long clientInternalID) {
         final Intent intent = new Intent(context, PhoneNumberDetailsActivity.class);
         intent.putExtra(KEY_CLIENT_ID, clientInternalID);
@@ -63,11 +57,6 @@ public class PhoneNumberDetailsActivity extends DMOverlayActivity {
         final Intent intent = new Intent(context, PhoneNumberDetailsActivity.class);
         intent.putExtra(KEY_CLIENT_ID, clientInternalID);
         ViewUtil.startOverlayActivity(context, intent, true);
-    }
-
-    @Override
-    protected void attachContentView(final ViewGroup parent) {
-        getLayoutInflater().inflate(R.layout.activity_form_overlay, parent, true);
     }
 
     @Override
@@ -112,29 +101,17 @@ public class PhoneNumberDetailsActivity extends DMOverlayActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.phone_number_details, menu);
-        return true;
+    protected int getMenuResID() {
+        return R.menu.phone_number_details;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.phone_number_details_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getSaveItemID() {
+        return R.id.phone_number_details_save;
     }
 
-    /**
-     * An invalid form saves nothing and the screen stays open.
-     */
-    private void save() {
-        if (!formGenerator.validateForm()) {
-            return;
-        }
-        DeviceUtil.toggleKeyboard(false, this);
-        final HashMap<String, String> values = formGenerator.saveFormHashMap();
+    @Override
+    protected void saveValues(final HashMap<String, String> values) {
         final boolean isNew = phoneNumber == null;
         Transaction.run(new Transaction.Work() {
             @Override

@@ -2,9 +2,6 @@ package com.lanbedex.dm.framework.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,7 +11,6 @@ import com.lanbedex.dm.framework.db.Case;
 import com.lanbedex.dm.framework.db.CaseDao;
 import com.lanbedex.dm.framework.db.Client;
 import com.lanbedex.dm.framework.db.ClientLink;
-import com.lanbedex.dm.framework.db.ClientLinkDao;
 import com.lanbedex.dm.framework.db.Transaction;
 import com.lanbedex.dm.framework.json.AddClientLoader;
 import com.lanbedex.dm.framework.networking.AnalyticsTracker;
@@ -23,8 +19,6 @@ import com.lanbedex.dm.framework.upload.UploadAction;
 import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import com.lanbedex.dm.framework.utils.DateUtil;
-import com.lanbedex.dm.framework.utils.DeviceUtil;
-import com.lanbedex.dm.framework.utils.FormGenerator;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import com.lanbedex.dm.framework.utils.ViewUtil;
 
@@ -37,7 +31,7 @@ import javax.inject.Inject;
  * Registers a new client together with a new case of their own, using the "add_person" screen.
  * Both are stored and queued for upload; the client's internal ID is returned under "clientId".
  */
-public class RegisterClientOverlayActivity extends DMOverlayActivity {
+public class RegisterClientOverlayActivity extends SavableOverlayActivity {
 
     private static final String KEY_CLIENT_ID = "clientId";
 
@@ -50,16 +44,9 @@ public class RegisterClientOverlayActivity extends DMOverlayActivity {
     @Inject
     AnalyticsTracker analyticsTracker;
 
-    private FormGenerator formGenerator;
-
     public static void launchActivityForResult(final Fragment fragment, final int requestCode) {
         final Intent intent = new Intent(fragment.requireContext(), RegisterClientOverlayActivity.class);
         ViewUtil.startOverlayActivityForResult(fragment, intent, requestCode, true);
-    }
-
-    @Override
-    protected void attachContentView(final ViewGroup parent) {
-        getLayoutInflater().inflate(R.layout.activity_form_overlay, parent, true);
     }
 
     @Override
@@ -72,30 +59,20 @@ public class RegisterClientOverlayActivity extends DMOverlayActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.add_client, menu);
-        return true;
+    protected int getMenuResID() {
+        return R.menu.add_client;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.add_client_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int getSaveItemID() {
+        return R.id.add_client_save;
     }
 
     /**
-     * An invalid form saves nothing and the screen stays open. The new case is named after the
-     * client until the server gives it its reference.
+     * The new case is named after the client until the server gives it its reference.
      */
-    private void save() {
-        if (!formGenerator.validateForm()) {
-            return;
-        }
-        DeviceUtil.toggleKeyboard(false, this);
-        final HashMap<String, String> values = formGenerator.saveFormHashMap();
+    @Override
+    protected void saveValues(final HashMap<String, String> values) {
         final Client client = Transaction.get(new Transaction.Getter<Client>() {
             @Override
             public Client get() throws Exception {
@@ -106,12 +83,7 @@ public class RegisterClientOverlayActivity extends DMOverlayActivity {
                 newCase.setUsername(sharedPreferences.getUsername());
                 CaseDao.getInstance().insert(newCase);
 
-                final ClientLink clientLink = new ClientLink();
-                clientLink.setClient(newClient);
-                clientLink.setClientRelatable(newCase);
-                clientLink.setMember(true);
-                clientLink.setRole(newClient.getRole());
-                ClientLinkDao.getInstance().insert(clientLink);
+                final ClientLink clientLink = AddClientOverlayActivity.insertClientLink(newClient, newCase);
                 RegisterClientCaseUploadHandler.createUploadRequest(clientLink, UploadAction.OBJECT_CREATED, uploadHandlerGroup, sharedPreferences);
                 return newClient;
             }

@@ -3,12 +3,9 @@ package com.lanbedex.dm.framework.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
-import com.lanbedex.dm.framework.db.Client;
 import com.lanbedex.dm.framework.db.Transaction;
 import com.lanbedex.dm.framework.db.Visit;
 import com.lanbedex.dm.framework.db.VisitDao;
@@ -21,7 +18,6 @@ import com.lanbedex.dm.framework.upload.UploadHandlerGroup;
 import com.lanbedex.dm.framework.upload.VisitScheduleUploadHandler;
 import com.lanbedex.dm.framework.utils.BaseFileCacheUtil;
 import com.lanbedex.dm.framework.utils.DateUtil;
-import com.lanbedex.dm.framework.utils.DeviceUtil;
 import com.lanbedex.dm.framework.utils.FormGenerator;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 
@@ -36,7 +32,7 @@ import javax.inject.Inject;
  * Schedules the next visit of a visit relatable, or moves an already scheduled one. The visit is
  * stored, queued for upload and becomes the relatable's next visit.
  */
-public class ScheduleOverlayActivity extends FormOverlayActivity {
+public class ScheduleOverlayActivity extends SavableFormOverlayActivity {
 
     private static final String KEY_RELATABLE_ID = "visitRelatableID";
     private static final String KEY_RELATABLE_TYPE = "visitRelatableType";
@@ -119,34 +115,17 @@ public class ScheduleOverlayActivity extends FormOverlayActivity {
     }
 
     @Override
-    protected List<Client> listClients() {
-        return new ArrayList<>();
+    protected int getMenuResID() {
+        return R.menu.schedule_visit;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.schedule_visit, menu);
-        return true;
+    protected int getSaveItemID() {
+        return R.id.schedule_visit_save;
     }
 
     @Override
-    public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R.id.schedule_visit_save) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * An invalid form saves nothing and the screen stays open.
-     */
-    private void save() {
-        if (!formGenerator.validateForm()) {
-            return;
-        }
-        DeviceUtil.toggleKeyboard(false, this);
-        final HashMap<String, String> values = formGenerator.saveFormHashMap();
+    protected void saveValues(final HashMap<String, String> values) {
         final Date start = DateUtil.parseUTCDateTimeString(values.get(START));
         final Date end = DateUtil.parseUTCDateTimeString(values.get(END));
         final boolean isNew = visit == null;
