@@ -137,6 +137,17 @@ public class UploadJobsTest extends UploadsTestBase {
         driver.click(R.id.activity_document_history_button);
         driver.waitFor(DocumentTypeActivity.class, 3000);
         assertTrue(driver.describe().contains("Identity"));
+        UploadsFlow.chooseDocument(driver, "Identity", "Passport", text(R.string.take_a_photo));
+        driver.waitFor(DocumentScannerActivity.class, 3000);
+        driver.click(com.lanbedex.citizenframeworklib.R.id.camera_button);
+        driver.waitForText(text(R.string.crop_use_photo), 5000);
+        driver.clickText(text(R.string.crop_use_photo));
+        driver.waitFor(PhotoActivity.class, 3000);
+        driver.click(R.id.activity_photo_upload_button);
+        driver.click(android.R.id.button1);
+        UploadsFlow.finishUpload(driver, 2);
+        assertTrue(driver.server.getUploadSets().stream()
+                .anyMatch(s -> s.files.size() == 1 && "image/jpeg".equals(s.files.get(0).mimeType)));
     }
 
     @Test

@@ -147,7 +147,7 @@ public class AppDriver {
             do {
                 controller = backStack.pop();
             } while (controller.get().isFinishing() && !backStack.isEmpty());
-            controller.start();
+            controller.restart();
             try {
                 shadowOf(controller.get()).receiveResult(finished.getIntent(),
                         shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());

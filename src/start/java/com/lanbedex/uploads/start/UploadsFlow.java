@@ -93,8 +93,13 @@ public final class UploadsFlow {
 
     /** Waits for the upload set to be closed on the server, then leaves the result with OK. */
     public static DocumentHistoryActivity finishUpload(AppDriver driver) throws Exception {
-        for (int waited = 0; waited < 15000 && driver.server.getUploadSets().stream().noneMatch(s -> s.completed);
-                waited += 100) {
+        return finishUpload(driver, 1);
+    }
+
+    /** Waits until that many upload sets are closed on the server, then leaves the result with OK. */
+    public static DocumentHistoryActivity finishUpload(AppDriver driver, int sets) throws Exception {
+        for (int waited = 0; waited < 15000
+                && driver.server.getUploadSets().stream().filter(s -> s.completed).count() < sets; waited += 100) {
             driver.run(100);
         }
         driver.run(500);
