@@ -113,6 +113,19 @@ public class UploadJobsTest extends UploadsTestBase {
     }
 
     @Test
+    public void j8_pdfFileIsSelectedAndUploaded() throws Exception {
+        toPassportFile();
+        File file = UploadsFlow.pdfFile("passport.pdf");
+        UploadsFlow.sendFile(driver, file);
+        assertTrue(driver.describe().contains("1 file selected"));
+        assertTrue(new UploadsSharedPreferences(app).canProcessPdfCoverImage());
+        UploadsFlow.finishUpload(driver);
+        UploadsServer.StoredFile stored = driver.server.getUploadSets().get(0).files.get(0);
+        assertEquals("application/pdf", stored.mimeType);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), stored.bytes);
+    }
+
+    @Test
     public void j8_photoFromTheCameraGoesThroughTheScanner() throws Exception {
         throughTips(null);
         UploadsFlow.coverSheet(driver, "Ada", "Lovelace");

@@ -20,6 +20,8 @@ import com.lanbedex.uploads.ui.activities.TutorialActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.robolectric.RuntimeEnvironment;
 
 /** The user's steps through the upload flow, each ending on the screen that the app opens. */
@@ -77,6 +79,16 @@ public final class UploadsFlow {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A one-page PDF document (US Letter, blank) in the device's storage, as a user would pick it. */
+    public static File pdfFile(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(file);
         }
         return file;
     }
