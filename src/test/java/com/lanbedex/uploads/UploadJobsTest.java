@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbedex.citizenframeworklib.imagepicker.ImagePickerActivity;
 import com.lanbedex.citizenframeworklib.uploads.DocumentTypeLoader;
 import com.lanbedex.citizenframeworklib.scanner.DocumentScannerActivity;
 import com.lanbedex.uploads.lib.R;
@@ -128,6 +131,25 @@ public class UploadJobsTest extends UploadsTestBase {
         UploadsServer.StoredFile photo = driver.server.getUploadSets().get(0).files.get(0);
         assertEquals("image/jpeg", photo.mimeType);
         assertTrue(photo.bytes.length > 0);
+    }
+
+    @Test
+    public void j8_photoFromTheGalleryIsUploaded() throws Exception {
+        driver.gallery.add(UploadsFlow.documentFile("passport.png"));
+        throughTips(null);
+        UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
+        UploadsFlow.chooseDocument(driver, "Identity", "Passport", text(R.string.select_a_photo));
+        driver.waitFor(ImagePickerActivity.class, 3000);
+        driver.run(1000);
+        ((RecyclerView) driver.find(com.lanbedex.citizenframeworklib.R.id.image_selector_grid)).getChildAt(1).performClick();
+        driver.waitForText(text(R.string.crop_use_photo), 5000);
+        driver.clickText(text(R.string.crop_use_photo));
+        driver.waitForText(app.getString(R.string.coversheet_message_singlePhoto, 1), 5000);
+        driver.click(R.id.activity_photo_upload_button);
+        driver.click(android.R.id.button1);
+        UploadsFlow.finishUpload(driver);
+        assertEquals(1, driver.server.getUploadSets().get(0).files.size());
+        assertTrue(driver.server.getUploadSets().get(0).files.get(0).mimeType.startsWith("image/"));
     }
 
     @Test

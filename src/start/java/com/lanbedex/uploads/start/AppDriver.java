@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanbedex.uploads.device.GalleryProvider;
 import com.lanbedex.uploads.server.UploadsServer;
 
 import java.io.File;
@@ -53,6 +54,8 @@ public class AppDriver {
     public final UploadsServer server;
     /** Intents for other apps (file chooser...): nothing here opens them, a test answers them. */
     public final List<Intent> externalIntents = new ArrayList<>();
+    /** The device's gallery, which the run puts photos in. */
+    public final GalleryProvider gallery = Robolectric.setupContentProvider(GalleryProvider.class, "media");
     private ActivityController<? extends Activity> controller;
     /** The screens under the current one, which come back when it finishes. */
     private final Deque<ActivityController<? extends Activity>> backStack = new ArrayDeque<>();
