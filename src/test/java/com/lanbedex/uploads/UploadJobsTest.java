@@ -116,16 +116,18 @@ public class UploadJobsTest extends UploadsTestBase {
     public void j8_photoFromTheCameraGoesThroughTheScanner() throws Exception {
         throughTips(null);
         UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
-        UploadsFlow.chooseDocument(driver, "Identity", "Passport", text(R.string.take_a_photo));
+        UploadsFlow.chooseDocument(driver, "Identity", "Driver's license", text(R.string.take_a_photo));
         driver.waitFor(DocumentScannerActivity.class, 3000);
         driver.click(com.lanbedex.citizenframeworklib.R.id.camera_button);
         driver.waitForText(text(R.string.crop_use_photo), 5000);
         driver.clickText(text(R.string.crop_use_photo));
-        driver.waitFor(PhotoActivity.class, 3000);
+        driver.waitForText("1 photo selected", 3000);
         driver.click(R.id.activity_photo_upload_button);
         driver.click(android.R.id.button1);
         UploadsFlow.finishUpload(driver);
-        UploadsServer.StoredFile photo = driver.server.getUploadSets().get(0).files.get(0);
+        UploadsServer.UploadSet set = driver.server.getUploadSets().get(0);
+        assertEquals("DRIVERS_LICENSE", set.coverSheet.getString("documentType"));
+        UploadsServer.StoredFile photo = set.files.get(0);
         assertEquals("image/jpeg", photo.mimeType);
         assertTrue(photo.bytes.length > 0);
     }

@@ -31,6 +31,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -57,10 +58,14 @@ public class AppDriver {
     /** The screens under the current one, which come back when it finishes. */
     private final Deque<ActivityController<? extends Activity>> backStack = new ArrayDeque<>();
     private int screenshots;
+    /** The frame that the display draws the window shown into, and its canvas. */
+    private Bitmap frame;
+    private final Canvas display = new Canvas();
 
     /** The user allows the permissions that the app asks for. */
     public AppDriver(UploadsServer server) {
         this.server = server;
+        ShadowChoreographer.setPaused(true); // frames come as time passes, as on a display, and do not move the clock
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -114,7 +119,19 @@ public class AppDriver {
             Thread.sleep(STEP_MS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             follow();
+            draw();
         }
+    }
+
+    /** Draws the window shown into a frame of its size, as the display does each frame. */
+    private void draw() {
+        View window = current().getWindow().getDecorView();
+        if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+            frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            display.setBitmap(frame);
+        }
+        window.draw(display);
     }
 
     /** Runs until the screen shown is of the given type, or fails after timeoutMs. */
