@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbedex.citizenframeworklib.imagepicker.ImagePickerActivity;
 import com.lanbedex.citizenframeworklib.uploads.DocumentTypeLoader;
-import com.lanbedex.citizenframeworklib.scanner.DocumentScannerActivity;
 import com.lanbedex.uploads.lib.R;
 import com.lanbedex.uploads.model.CoverSheet;
 import com.lanbedex.uploads.server.UploadsServer;
@@ -133,13 +132,7 @@ public class UploadJobsTest extends UploadsTestBase {
         throughTips(null);
         UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
         UploadsFlow.chooseDocument(driver, "Identity", "Driver's license", text(R.string.take_a_photo));
-        driver.waitFor(DocumentScannerActivity.class, 3000);
-        driver.click(com.lanbedex.citizenframeworklib.R.id.camera_button);
-        driver.waitForText(text(R.string.crop_use_photo), 5000);
-        driver.clickText(text(R.string.crop_use_photo));
-        driver.waitForText("1 photo selected", 3000);
-        driver.click(R.id.activity_photo_upload_button);
-        driver.click(android.R.id.button1);
+        UploadsFlow.sendPhoto(driver);
         UploadsFlow.finishUpload(driver);
         UploadsServer.UploadSet set = driver.server.getUploadSets().get(0);
         assertEquals("DRIVERS_LICENSE", set.coverSheet.getString("documentType"));
@@ -157,11 +150,7 @@ public class UploadJobsTest extends UploadsTestBase {
         driver.waitFor(ImagePickerActivity.class, 3000);
         driver.run(1000);
         ((RecyclerView) driver.find(com.lanbedex.citizenframeworklib.R.id.image_selector_grid)).getChildAt(1).performClick();
-        driver.waitForText(text(R.string.crop_use_photo), 5000);
-        driver.clickText(text(R.string.crop_use_photo));
-        driver.waitForText(app.getString(R.string.coversheet_message_singlePhoto, 1), 5000);
-        driver.click(R.id.activity_photo_upload_button);
-        driver.click(android.R.id.button1);
+        UploadsFlow.usePhoto(driver);
         UploadsFlow.finishUpload(driver);
         assertEquals(1, driver.server.getUploadSets().get(0).files.size());
         assertTrue(driver.server.getUploadSets().get(0).files.get(0).mimeType.startsWith("image/"));
@@ -175,13 +164,7 @@ public class UploadJobsTest extends UploadsTestBase {
         driver.waitFor(DocumentTypeActivity.class, 3000);
         assertTrue(driver.describe().contains("Identity"));
         UploadsFlow.chooseDocument(driver, "Identity", "Passport", text(R.string.take_a_photo));
-        driver.waitFor(DocumentScannerActivity.class, 3000);
-        driver.click(com.lanbedex.citizenframeworklib.R.id.camera_button);
-        driver.waitForText(text(R.string.crop_use_photo), 5000);
-        driver.clickText(text(R.string.crop_use_photo));
-        driver.waitFor(PhotoActivity.class, 3000);
-        driver.click(R.id.activity_photo_upload_button);
-        driver.click(android.R.id.button1);
+        UploadsFlow.sendPhoto(driver);
         UploadsFlow.finishUpload(driver, 2);
         assertTrue(driver.server.getUploadSets().stream()
                 .anyMatch(s -> s.files.size() == 1 && "image/jpeg".equals(s.files.get(0).mimeType)));

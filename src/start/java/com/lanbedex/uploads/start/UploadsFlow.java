@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.lanbedex.citizenframeworklib.scanner.DocumentScannerActivity;
 import com.lanbedex.uploads.lib.R;
 import com.lanbedex.uploads.ui.activities.DisclaimerActivity;
 import com.lanbedex.uploads.ui.activities.DocumentHistoryActivity;
@@ -99,6 +100,23 @@ public final class UploadsFlow {
         Intent chooser = driver.externalIntents.get(driver.externalIntents.size() - 1);
         shadowOf(driver.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         driver.run(1000);
+        driver.click(R.id.activity_photo_upload_button);
+        driver.click(android.R.id.button1);
+    }
+
+    /** Takes a photo with the scanner that the upload screen opened, then uses, uploads and confirms it. */
+    public static void sendPhoto(AppDriver driver) throws Exception {
+        driver.waitFor(DocumentScannerActivity.class, 3000);
+        driver.click(com.lanbedex.citizenframeworklib.R.id.camera_button);
+        usePhoto(driver);
+    }
+
+    /** On the crop screen: uses the photo, waits for the upload screen to list it, then uploads and confirms. */
+    public static void usePhoto(AppDriver driver) throws Exception {
+        String usePhoto = RuntimeEnvironment.getApplication().getString(R.string.crop_use_photo);
+        driver.waitForText(usePhoto, 5000);
+        driver.clickText(usePhoto);
+        driver.waitForText(RuntimeEnvironment.getApplication().getString(R.string.coversheet_message_singlePhoto, 1), 5000);
         driver.click(R.id.activity_photo_upload_button);
         driver.click(android.R.id.button1);
     }
