@@ -126,7 +126,7 @@ public class AppDriver {
         }
     }
 
-    /** Draws the window shown into a frame of its size, as the display does each frame. */
+    /** Draws the window shown on a white frame of its size, as the display does each frame. */
     private void draw() {
         View window = current().getWindow().getDecorView();
         if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
@@ -134,6 +134,7 @@ public class AppDriver {
                     Bitmap.Config.ARGB_8888);
             display.setBitmap(frame);
         }
+        display.drawColor(Color.WHITE);
         window.draw(display);
     }
 
@@ -282,17 +283,12 @@ public class AppDriver {
 
     /** Writes what the screen shows to target/screens/NN-name.png and prints its texts. */
     public File screenshot(String name) throws IOException {
-        View root = current().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
+        draw();
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++screenshots, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[screen] " + current().getClass().getSimpleName() + ": " + describe()
                 + "\n         -> " + file);
