@@ -131,7 +131,7 @@ public class SubmittedFormDetailsActivity extends BaseSelfServiceActivity {
 
             ViewPager viewPager = findViewById(R.id.fragment_container_view_pager);
             SubmittedFormPagerAdapter viewPagerAdapter = new SubmittedFormPagerAdapter(
-                    getSupportFragmentManager(), this, programs.size() > 0, submittedForm);
+                    getSupportFragmentManager(), this, programs.size() > 0, getSubmittedForm());
             viewPager.setAdapter(viewPagerAdapter);
 
             tabLayout.setupWithViewPager(viewPager);
