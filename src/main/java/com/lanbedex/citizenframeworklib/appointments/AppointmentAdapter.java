@@ -82,9 +82,11 @@ public class AppointmentAdapter extends BaseDMAdapter<AppointmentData> {
         firstBtn.setVisibility(ViewGroup.GONE);
         secondBtn.setVisibility(ViewGroup.GONE);
 
+        final Object bindToken = new Object();
+        vh.bindToken = bindToken;
+        final AppointmentData data = getItem(position);
         final Context context = getContext();
         DMExecutors.ioThread(() -> {
-            final AppointmentData data = getItem(position);
             final Date appointmentDate = data.getAppointmentDate();
             Date dueDate = data.getDueDate();
             final String startDateTime = data.getStartDateTime();
@@ -118,7 +120,7 @@ public class AppointmentAdapter extends BaseDMAdapter<AppointmentData> {
 
             // Appointments with a start or end time are compared against now,
             // date-only appointments against the start of today
-            boolean futureDate = dueDate.after((isPresent? (new Date()) : DateUtil.getCurrentDateWithoutTime()));
+            boolean futureDate = dueDate != null && dueDate.after((isPresent? (new Date()) : DateUtil.getCurrentDateWithoutTime()));
             final String dateLabel;
             // Due-only items show the due date inside the appointment_header_due string.
             // Everything else shows a relative short date.
@@ -126,7 +128,7 @@ public class AppointmentAdapter extends BaseDMAdapter<AppointmentData> {
                 final CharSequence captionDisplay = DateUtil.getSystemFormattedHumanReadableDateInShortFormat(context, dueDate);
                 dateLabel = context.getString(com.lanbedex.citizenframeworklib.R.string.appointment_header_due, captionDisplay.toString());
             } else {
-                dateLabel = DateUtil.relativeDateInShortFormat(context, dueDate).toString();
+                dateLabel = dueDate == null ? "" : DateUtil.relativeDateInShortFormat(context, dueDate).toString();
             }
             final String notesText = data.getNotes();
             final String phoneNumber = data.getPhoneNumber();
@@ -134,6 +136,7 @@ public class AppointmentAdapter extends BaseDMAdapter<AppointmentData> {
             // Both posts go to the same main-thread handler, so they run in order: header, date,
             // notes and clients first, then the remaining details.
             mainHandler.post(() -> {
+                if (vHold.bindToken != bindToken) return;
                 vHold.header.setText(typeLocalizedString);
                 vHold.dateView.setText(dateLabel);
 
@@ -161,10 +164,13 @@ public class AppointmentAdapter extends BaseDMAdapter<AppointmentData> {
             final String bodyCopy = getBodyText(data);
             // The values captured here were computed off the UI thread. The binding itself must
             // run on the main thread.
-            mainHandler.post(() -> bindAppointmentDetails(bodyCopy, vHold, data, context,
+            mainHandler.post(() -> {
+                if (vHold.bindToken != bindToken) return;
+                bindAppointmentDetails(bodyCopy, vHold, data, context,
                     startDate, endDate, firstBtn, actionRow, displayDate,
                     typeLocalizedString, futureDate, notesText, clientsText,
-                    secondBtn, phoneNumber));
+                    secondBtn, phoneNumber);
+            });
         });
 
         return recycledView;
@@ -265,11 +271,15 @@ public class AppointmentAdapter extends BaseDMAdapter<AppointmentData> {
 
             final LocationData.CoordinatesData coords = location.getCoordinates();
             // Tapping the location image opens a map for the address and coordinates.
-            image.setOnClickListener(new MapClickListener(
-                    context,
-                    new DMLocation(location.getAddress(),
-                            coords.getLatitude(), coords.getLongitude())
-            ));
+            if (coords != null) {
+                image.setOnClickListener(new MapClickListener(
+                        context,
+                        new DMLocation(location.getAddress(),
+                                coords.getLatitude(), coords.getLongitude())
+                ));
+            } else {
+                image.setOnClickListener(null);
+            }
 
             // getFullImage loads the image through data, so the image ID has to be set on it
             // first.
@@ -548,6 +558,10 @@ public class AppointmentAdapter extends BaseDMAdapter<AppointmentData> {
          * became ready.
          */
         private JSONLocation mapLocation;
+        /**
+         * Identifies the latest bind of this holder; posted updates from older binds are dropped.
+         */
+        private Object bindToken;
 
         AppointmentItemViewHolder(final View convertView, final Context context) {
             this.header = convertView.findViewById(com.lanbedex.citizenframeworklib.R.id.appointment_header);
