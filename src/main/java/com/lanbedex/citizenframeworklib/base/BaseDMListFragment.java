@@ -413,6 +413,13 @@ public abstract class BaseDMListFragment<DM_ADAPTER extends BaseDMAdapter<DATA_O
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // onViewCreated registers a new receiver when the view is created again.
+        unregisterDataLoadReceiver(requireContext());
+        super.onDestroyView();
+    }
+
     /* protected methods (alphabetical) */
 
     /**
