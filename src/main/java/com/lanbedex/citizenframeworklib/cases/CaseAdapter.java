@@ -94,6 +94,7 @@ public class CaseAdapter extends BaseDMAdapter<CaseRow> {
         if (caseClickListener.isClickable(originalData)) {
             viewHolder.rowView.setOnClickListener(v -> caseClickListener.onCaseClick(originalData));
         } else {
+            viewHolder.rowView.setOnClickListener(null);
             viewHolder.rowView.setBackgroundColor(Color.TRANSPARENT);
         }
 
