@@ -73,10 +73,10 @@ public class SelfServiceImageUtil extends BaseImageUtil {
 			// Views may only be touched on the main thread, so the decoded result is posted back
 			// to the main looper.
 			new Handler(Looper.getMainLooper()).post(() -> {
-				boolean imageFound = bitmap == null;
+				boolean imageFound = bitmap != null;
 				// This branch runs when no bitmap was loaded. The callback receives this same
 				// flag.
-				if (imageFound) {
+				if (!imageFound) {
 					if (setDefaultImage) {
 						int imageResource = editable ? R.drawable.profile_photo_add : R.drawable.profile_photo_empty;
 						view.setImageResource(imageResource);
