@@ -120,6 +120,14 @@ class ConnectAccountFormActivity : BaseSelfServiceActivity(), FormInstanceFragme
         // only on a fresh start.
         if (savedInstanceState == null) {
             addFragment()
+        } else {
+            // The restored fragment reads its form back through getFormInstance, so an in-memory
+            // instance is provided again here.
+            val formInstance = FormInstance()
+            formInstance.formData = null
+            formInstance.isInMemory = true
+            formInstance.formTypeVersion = backEndSystemConfiguration.formType.latestFormTypeVersion
+            this.formInstance = formInstance
         }
     }
 
@@ -176,11 +184,11 @@ class ConnectAccountFormActivity : BaseSelfServiceActivity(), FormInstanceFragme
      * Attaches the main landing screen to this activity
      */
     private fun showLandingScreen() {
-        // Starts the landing screen with the task-clearing flag, replacing any flags already on
-        // the intent.
+        // Starts the landing screen with the new-task and task-clearing flags, replacing any flags
+        // already on the intent.
         val intent = Intent(this, LandingActivity::class.java)
         intent.flags =
-            Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
