@@ -235,7 +235,7 @@ public class Case
 	 */
 	public String getCaseStatusLocalizedString() throws SQLException
 	{
-		if (!StringUtil.isNullOrEmpty(caseType))
+		if (!StringUtil.isNullOrEmpty(caseStatus))
 		{
 			return CodeLookupCollection.getInstance().get("DMCaseStatus", caseStatus).getValue();
 		}
