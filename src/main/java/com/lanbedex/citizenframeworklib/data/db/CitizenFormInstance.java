@@ -243,7 +243,7 @@ public class CitizenFormInstance implements FormInstanceListRow
 
 			// The String switch compares case-sensitively. A type other than the three listed
 			// leaves the table name null for the lookup.
-			switch (type)
+			switch (type != null ? type : "")
 			{
 				case "FORM":
 					statusLookupTableName = "DMFormStatus";
