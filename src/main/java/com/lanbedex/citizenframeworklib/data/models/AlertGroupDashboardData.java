@@ -66,7 +66,7 @@ public class AlertGroupDashboardData extends DashboardData {
             if (actionsObject != null) {
                 // Stored as a JSON string because AlertDashboardData.listActions reads "actions"
                 // with optString and parses it again.
-                details.put("actions", new Gson().toJson(actionsObject));
+                details.put("actions", actionsObject.toString());
             }
             // The details go through a Dashboard row as a JSON string, so each child is filled by
             // the same setDetailsFromDBObject path as a stored card.
