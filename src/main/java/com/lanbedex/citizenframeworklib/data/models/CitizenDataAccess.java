@@ -1107,7 +1107,7 @@ public abstract class CitizenDataAccess {
 				helpTopics.clear();
 				helpTopics.addAll(helpTopicItems);
 			} else {
-				addDatabaseItems(HelpTopic.class, HelpTopicDao.getInstance(), helpTopicItems);
+				resetDatabaseItems(HelpTopic.class, HelpTopicDao.getInstance(), helpTopicItems);
 			}
 
 			sharedPreferences.setHelpTopicsLoaded(true);
