@@ -87,7 +87,16 @@ public class MessagesLoader {
         // A null response or one without "data" is reported as saveMessages(null, false). A
         // successful parse is saved with true, after one more hop to the IO executor.
         if (jsonResponse != null && jsonResponse.has("data")) {
-            DMExecutors.ioThread(() -> citizenDataAccess.saveMessages(parseJSONForMessages(jsonResponse), true));
+            DMExecutors.ioThread(() -> {
+                List<MessageData> messages;
+                try {
+                    messages = parseJSONForMessages(jsonResponse);
+                } catch (RuntimeException e) {
+                    citizenDataAccess.saveMessages(null, false);
+                    return;
+                }
+                citizenDataAccess.saveMessages(messages, true);
+            });
         } else {
             citizenDataAccess.saveMessages(null, false);
         }
