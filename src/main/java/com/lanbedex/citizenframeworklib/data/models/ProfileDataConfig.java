@@ -96,6 +96,9 @@ public class ProfileDataConfig implements Parcelable {
 		// constructor. The Parcel reader must keep this order, not that one.
 		dest.writeInt(editable ? 1 : 0);
 		dest.writeString(profileItemID);
+		Gson gson = new Gson();
+		dest.writeString(gson.toJson(fields));
+		dest.writeString(gson.toJson(validations));
 	}
 
 	public ProfileDataConfig(Parcel in) {
@@ -110,6 +113,9 @@ public class ProfileDataConfig implements Parcelable {
 		refreshOnUpdate = in.readInt() == 1;
 		editable = in.readInt() == 1;
 		profileItemID = in.readString();
+		Gson gson = new Gson();
+		fields = gson.fromJson(in.readString(), new TypeToken<List<FormField>>() {}.getType());
+		validations = gson.fromJson(in.readString(), new TypeToken<List<Validation>>() {}.getType());
 	}
 
 	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
