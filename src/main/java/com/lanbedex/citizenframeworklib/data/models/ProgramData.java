@@ -49,6 +49,7 @@ public class ProgramData extends BaseDMData<Program> {
         destination.setWithdrawAlert(withdrawAlert);
         destination.setCustomData(customData);
         destination.setRelatedID(relatedID);
+        destination.setRelatedType(relatedType);
         destination.setListCustomBodyText(listCustomBodyText);
         destination.setReference(reference);
         destination.setStatusFurtherInfo(statusFurtherInfo);
