@@ -9,6 +9,18 @@ public class WalkthroughData implements Parcelable {
 	private int headingText;
 	private int bodyText;
 
+	public static final Parcelable.Creator<WalkthroughData> CREATOR = new Parcelable.Creator<WalkthroughData>() {
+		@Override
+		public WalkthroughData createFromParcel(final Parcel source) {
+			return new WalkthroughData(source);
+		}
+
+		@Override
+		public WalkthroughData[] newArray(final int size) {
+			return new WalkthroughData[size];
+		}
+	};
+
 	public WalkthroughData() {
 	}
 
