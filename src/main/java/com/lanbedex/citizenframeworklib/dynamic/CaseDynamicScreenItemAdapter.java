@@ -103,6 +103,7 @@ public class CaseDynamicScreenItemAdapter extends SortedDetailAdapter<DynamicScr
                 });
             } else {
                 itemView.setBackgroundColor(Color.TRANSPARENT);
+                itemView.setOnClickListener(null);
             }
         }
     }
