@@ -152,7 +152,9 @@ public class CitizenDynamicScreenFragment extends BaseDMListFragment<DynamicScre
 
     @Override
     protected String getEmptyText() {
-        return getDynamicScreenData().getEmptyStateMessage();
+        DynamicScreenData dynamicScreenData = getDynamicScreenData();
+        return dynamicScreenData != null ? dynamicScreenData.getEmptyStateMessage()
+                : requireArguments().getString(EMPTY_MESSAGE);
     }
 
     @Override
