@@ -1,6 +1,7 @@
 package com.lanbedex.citizenframeworklib.dynamic;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,10 @@ public class DynamicScreenAdapter extends BaseDMAdapter<DynamicScreenItem> {
         if (enabled) {
             listRow.setBackgroundResource(R.drawable.list_selector);
             listRow.setOnClickListener(v -> onRowClickListener.onRowClick(dynamicScreenItem));
+        } else {
+            listRow.setBackground(holder.defaultBackground);
+            listRow.setOnClickListener(null);
+            listRow.setClickable(false);
         }
         return listRow;
     }
@@ -65,8 +70,10 @@ public class DynamicScreenAdapter extends BaseDMAdapter<DynamicScreenItem> {
         private final TextView titleView;
         private final TextView contentView;
         private final TextView ancillaryView;
+        private final Drawable defaultBackground;
 
         ViewHolder(final View view) {
+            this.defaultBackground = view.getBackground();
             this.titleView = view.findViewById(R.id.row_list_heading);
             this.contentView = view.findViewById(R.id.row_list_body);
             this.ancillaryView = view.findViewById(R.id.row_list_subtitle);
