@@ -34,8 +34,7 @@ public class ExpandableButtonsLayout extends HorizontalScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // contentView is created only here, so addButton needs this view to have been inflated
-        // from a layout.
+        // contentView is created here when inflated from a layout, otherwise by the first addButton.
         contentView = new LinearLayout(getContext());
         contentView.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -46,6 +45,11 @@ public class ExpandableButtonsLayout extends HorizontalScrollView {
     public void addButton(final ExpandableButtonData expandableButtonData,
                           final ExpandableButtonClickResolver clickResolver) {
         final Context context = getContext();
+        if (contentView == null) {
+            contentView = new LinearLayout(context);
+            contentView.setOrientation(LinearLayout.HORIZONTAL);
+            addView(contentView);
+        }
 
         // Built for every button, even one without sub-options, so each button adds two children
         // to the row.
