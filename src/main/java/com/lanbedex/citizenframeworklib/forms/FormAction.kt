@@ -24,7 +24,7 @@ data class FormAction(val id: String, val label: String) : Parcelable {
         val CREATOR: Parcelable.Creator<FormAction> = object : Parcelable.Creator<FormAction> {
             override fun createFromParcel(parcel: Parcel): FormAction {
                 // Reads must follow the write order in writeToParcel, or id and label swap.
-                return FormAction(parcel.readString(), parcel.readString())
+                return FormAction(parcel.readString() ?: "", parcel.readString() ?: "")
             }
 
             override fun newArray(size: Int): Array<FormAction?> {
