@@ -66,7 +66,7 @@ abstract class LocalFormActivity : AppCompatActivity(), FormInstanceFragment.For
             return
         }
         preferences.setLastScreen(screenName)
-        fakeLoginState = true
+        fakeLoginState = !preferences.isLoggedIn()
         preferences.setLoggedIn(true)
 
         // The fragment is built only once the view model reports the load finished, because the
