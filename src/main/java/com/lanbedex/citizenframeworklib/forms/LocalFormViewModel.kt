@@ -58,7 +58,7 @@ abstract class LocalFormViewModel(application: Application) : BaseViewModel(appl
             val title = json.optString("errorTitle")
             if (json.getBoolean("success")) requestSuccessEvent.value = message
             else {
-                if (json.getString("error") == "CAPTCHA_REQUIRED") captchaRequiredEvent.call()
+                if (json.optString("error") == "CAPTCHA_REQUIRED") captchaRequiredEvent.call()
                 else showAlertEvent.value = AlertData(message, title)
             }
         }
