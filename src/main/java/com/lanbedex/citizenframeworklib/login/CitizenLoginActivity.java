@@ -561,11 +561,13 @@ public abstract class CitizenLoginActivity extends BaseLoginActivity {
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        // initialAnimations runs here even when keepScreen made setupScreen return early.
+        // initialAnimations runs here only when keepScreen made setupScreen return early.
         // Otherwise setupScreen has already called it once.
         assignViews();
         setupScreen();
-        initialAnimations();
+        if (keepScreen) {
+            initialAnimations();
+        }
     }
 
     @Override
