@@ -46,6 +46,7 @@ import com.lanbedex.dm.framework.utils.MemoryCacheUtil;
 import com.lanbedex.dm.framework.utils.SecurityUtil;
 import com.lanbedex.dm.framework.utils.StringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -70,6 +71,7 @@ import java.util.UUID;
 
 import javax.inject.Inject;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -178,6 +180,10 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
 
                         while (reader.hasNext()) {
                             String name = reader.nextName();
+                            if (reader.peek() == JsonToken.NULL) {
+                                reader.nextNull();
+                                continue;
+                            }
                             switch (name) {
                                 case SUCCESS_PARAM:
                                     success = reader.nextBoolean();
@@ -228,7 +234,11 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                                     appExpiry = reader.nextString();
                                     break;
                                 case FORMS_EXTERNAL_DATA:
-                                    formsExternalData = gson.fromJson(reader, JSONObject.class);
+                                    try {
+                                        formsExternalData = new JSONObject(gson.fromJson(reader, JsonObject.class).toString());
+                                    } catch (JSONException e) {
+                                        throw new IOException(e);
+                                    }
                                     break;
                                 case "error":
                                     error = reader.nextString();
@@ -298,6 +308,10 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                                                 jsonWriter.endObject();
                                                 reader.endObject();
                                                 break;
+                                            case NULL:
+                                                reader.nextNull();
+                                                jsonWriter.nullValue();
+                                                break;
                                             default:
                                                 reader.skipValue();
                                                 break;
@@ -359,8 +373,8 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
 
                     LogUtil.debug("LOGIN","Start security operations.");
                    // The encrypted device key is stored under the typed username and password
-                   // together. PIN and biometric logins never set these fields, so they hold null
-                   // or the empty strings left after an earlier success, and this step is skipped.
+                   // together. PIN and biometric logins blank these fields, so this step is
+                   // skipped.
                    if (!StringUtil.isNullOrEmpty(username) && !StringUtil.isNullOrEmpty(password)) {
                        securityUtil.storeUserEncryptedDeviceKey(username + password);
                    }
@@ -468,6 +482,7 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                         }
 
                         final boolean boolNewInitialData = newInitialData;
+                        final boolean[] configFailed = {false};
                         LogUtil.debug("LOGIN", "Begin parsing initial data.");
                         // All config saves run inside one Transaction.work. Only
                         // JsonSyntaxException is caught inside the work and turned into a
@@ -605,16 +620,23 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                                     }
 
                                 } catch (JsonSyntaxException e) {
+                                    configFailed[0] = true;
                                     new Handler(loginActivity.getMainLooper()).post(() -> {
                                         LogUtil.error(TAG, "Exception while parsing config data :" + e.getMessage());
                                         LogUtil.debug("LOGIN", "Login failed.");
                                         loginActivity.onLoginFailure(finalError, finalMessage, null, CAPTCHA_REQUIRED.equals(finalError), true, true);
+                                        if (null != progress) {
+                                            progress.setVisibility(View.GONE);
+                                        }
                                     });
                                 }
                             }
                         });
 
                         LogUtil.debug("LOGIN", "End parsing initial data.");
+                        if (configFailed[0]) {
+                            return;
+                        }
                     }
 
                    // The typed credentials are blanked once they have been used to protect the
@@ -636,10 +658,11 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                    // only.
                    if(mfaRequired) {
                        LogUtil.debug("LOGIN", "Showing MFA screen.");
-                       loginActivity.onMultiFactorRequired(mfaScreenText);
+                       String finalMfaScreenText = mfaScreenText;
+                       new Handler(loginActivity.getMainLooper()).post(() -> loginActivity.onMultiFactorRequired(finalMfaScreenText));
                    } else if (!connectionData.getAccountConnected() && connectionData.getConnectedAccountsOnly()) {
                        LogUtil.debug("LOGIN", "Showing connect account screen.");
-                       loginActivity.showConnectAccountScreen();
+                       new Handler(loginActivity.getMainLooper()).post(() -> loginActivity.showConnectAccountScreen());
                    } else {
                        LogUtil.debug("LOGIN", "Login success.");
                        // The success callback is posted to the main looper because this code runs
@@ -845,7 +868,9 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
      * @param captchaResponse The captcha response.
      */
     public void login(final String pin, final String captchaResponse) {
-        // PIN login leaves the username and password fields untouched.
+        // PIN login blanks the typed username and password fields.
+        this.username = "";
+        this.password = "";
         CitizenServerRequestUtil requestUtil = new CitizenServerRequestUtil(
                 loginActivity, serverResponse, null, HTTPExecutionMode.ASYNCHRONOUS);
 
@@ -919,6 +944,10 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
                     boolean dataBoolean = reader.nextBoolean();
                     jsonWriter.value(dataBoolean);
                     break;
+                case NULL:
+                    reader.nextNull();
+                    jsonWriter.nullValue();
+                    break;
                 default:
                     reader.skipValue();
             }
@@ -934,6 +963,8 @@ public abstract class CitizenLoginRequestUtil<INITIAL_RESPONSE extends CitizenIn
         // The given key is set on the shared SecurityUtil before the stored credentials and salt
         // are read from it.
         LogUtil.debug("LOGIN","Preparing for biometric authentication.");
+        this.username = "";
+        this.password = "";
         SecurityUtil securityUtil = SecurityUtil.getInstance();
 
         securityUtil.setDeviceKey(deviceKey);
