@@ -5,6 +5,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.citizenframeworklib.R
 import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences
 import com.lanbedex.citizenframeworklib.data.models.OfficeData
@@ -42,10 +43,13 @@ class OfficesAdapter(context: Context) :
         // Position is looked up at click time, not bind time, so it follows list updates made
         // after binding.
         officeViewHolder.itemView.setOnClickListener {
-            OfficeDetailsActivity.launchActivity(
-                parent.context,
-                getItem(officeViewHolder.adapterPosition)
-            )
+            val position = officeViewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                OfficeDetailsActivity.launchActivity(
+                    parent.context,
+                    getItem(position)
+                )
+            }
         }
         return officeViewHolder
     }
