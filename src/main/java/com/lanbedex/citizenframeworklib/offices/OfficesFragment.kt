@@ -138,10 +138,10 @@ class OfficesFragment : BaseDMFragment() {
         binding.mapCarousel.onLowMemory()
     }
 
-    override fun onDestroy() {
-        // The map is torn down before the fragment's own destroy.
+    override fun onDestroyView() {
+        // The map is torn down with each view, before the fragment's own view destroy.
         binding.mapCarousel.onDestroy()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun getScreenID(): String {
