@@ -28,10 +28,10 @@ class RequiredDocumentsContainerFragment : BaseDMFragment() {
 
   /**
    * These lookups need the inflated view, so they must not run before onViewCreated. Each result
-   * is cached for the life of this instance.
+   * is looked up again every time a new view is created.
    */
-  private val viewPager by lazy { requireView().findViewById<ViewPager>(R.id.fragment_container_view_pager) }
-  private val floatingActionButton by lazy { requireView().findViewById<FloatingActionButton>(R.id.fragment_container_fab) }
+  private lateinit var viewPager: ViewPager
+  private lateinit var floatingActionButton: FloatingActionButton
   /**
    * Preference flags are read once per fragment instance. Later preference changes take effect
    * only in a new instance.
@@ -60,6 +60,8 @@ class RequiredDocumentsContainerFragment : BaseDMFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    viewPager = view.findViewById(R.id.fragment_container_view_pager)
+    floatingActionButton = view.findViewById(R.id.fragment_container_fab)
     viewPager.adapter = adapter
 
     //Hide the toolbar
