@@ -45,6 +45,8 @@ public class RequiredDocumentsFragment extends BaseDMListFragment<RequiredDocume
     @Inject
     CitizenSharedPreferences sharedPreferences;
 
+    private BroadcastReceiver pendingUploadMethodReceiver;
+
     @Override
     public void onCreate( final Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
@@ -89,8 +91,9 @@ public class RequiredDocumentsFragment extends BaseDMListFragment<RequiredDocume
                                 // unregister receiver
                                 instance.unregisterReceiver(this);
                                 // The receiver is removed before success is checked, so it fires
-                                // once. On failure the tap has no further effect.
-                                if(intent.getBooleanExtra("success", false)) {
+                                // once. On failure, or once the user has left the screen, the tap
+                                // has no further effect.
+                                if(intent.getBooleanExtra("success", false) && getContext() != null && !isStateSaved()) {
                                     String soleDocumentType = documentTypes.get(0);
                                     DocumentType documentType = Transaction.get(new Transaction.Getter<DocumentType>() {
                                         @Override
@@ -116,6 +119,10 @@ public class RequiredDocumentsFragment extends BaseDMListFragment<RequiredDocume
                                     // Registered before the dialog is shown, so the selection
                                     // broadcast is not missed. It unregisters itself on first
                                     // receipt.
+                                    if (pendingUploadMethodReceiver != null) {
+                                        instance.unregisterReceiver(pendingUploadMethodReceiver);
+                                    }
+                                    pendingUploadMethodReceiver = uploadMethodReceiver;
                                     instance.registerReceiver( uploadMethodReceiver, new IntentFilter( "uploadMethodSelected" ));
                                     UploadMethodsDialogFragment uploadMethodsDialogFragment = UploadMethodsDialogFragment.Companion.newInstance( documentType);
                                     uploadMethodsDialogFragment.show( getChildFragmentManager(), null );
@@ -179,6 +186,15 @@ public class RequiredDocumentsFragment extends BaseDMListFragment<RequiredDocume
         }
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (pendingUploadMethodReceiver != null && getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pendingUploadMethodReceiver);
+            pendingUploadMethodReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
