@@ -131,7 +131,7 @@ class DocumentScannerFragment : Fragment(R.layout.fragment_document_scanner), IS
         (requireActivity() as DocumentScannerActivity).showCropFragment(
             cameraPreviewLayout,
             imagePath,
-            imageSurfaceView?.autoDetectEnabled ?: true
+            autoDetected
         )
     }
 }
