@@ -75,14 +75,14 @@ class MagnifyingImageView @JvmOverloads constructor(
     }
 
     private fun drawMagnification(canvas: Canvas) {
-        if (!isBitmapDrawable) return
+        if (!isBitmapDrawable || drawable !is BitmapDrawable) return
         // Save and restore keep the circular clip from affecting later drawing.
         canvas.save()
         clipCircle(canvas)
         drawMatrix.reset()
         // draw a magnified bitmap
-        drawMatrix.preScale(magnifyFactor, magnifyFactor)
-        drawMatrix.postConcat(imageMatrix)
+        drawMatrix.set(imageMatrix)
+        drawMatrix.postScale(magnifyFactor, magnifyFactor)
         drawMatrix.postTranslate(
             -centerX * (magnifyFactor - 1),
             -centerY * (magnifyFactor - 1)
