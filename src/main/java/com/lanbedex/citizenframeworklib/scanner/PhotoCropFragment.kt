@@ -235,12 +235,17 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
             // Glide's get() blocks, which is why this runs on the IO dispatcher. The mutable
             // ARGB_8888 copy belongs to this fragment, so acceptPhoto may recycle it. ARGB_8888 is
             // also a format that Utils.bitmapToMat accepts.
-            Glide.with(requireContext())
-                .asBitmap()
-                .load(requireArguments().getParcelable<Uri>(KEY_URI)!!)
-                .submit()
-                .get()
-                .copy(Bitmap.Config.ARGB_8888, true)
+            try {
+                Glide.with(requireContext())
+                    .asBitmap()
+                    .load(requireArguments().getParcelable<Uri>(KEY_URI)!!)
+                    .submit()
+                    .get()
+                    .copy(Bitmap.Config.ARGB_8888, true)
+            } catch (e: Exception) {
+                LogUtil.error("PhotoCropFragment", e)
+                null
+            }
         }
     }
 
@@ -444,9 +449,9 @@ class PhotoCropFragment : Fragment(R.layout.fragment_photo_crop) {
 
         LogUtil.debug("SCALE_FACTOR", "Scale up: $scaleFactor")
 
-        // The point is scaled to original pixels first. Then half the difference between the view
-        // size and the thumbnail size is subtracted.
-        return org.opencv.core.Point(x * scaleFactor - xOffset, y * scaleFactor - yOffset)
+        // Half the difference between the view size and the thumbnail size is subtracted first.
+        // Then the point is scaled to original pixels.
+        return org.opencv.core.Point((x - xOffset) * scaleFactor, (y - yOffset) * scaleFactor)
     }
 
     private fun enhanceDocument(
