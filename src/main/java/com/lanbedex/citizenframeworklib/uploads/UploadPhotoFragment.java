@@ -493,10 +493,15 @@ public class UploadPhotoFragment extends Fragment implements CaptchaDialog.Captc
                     final int grantResult = grantResults[ii];
 
                     if (permission.equals(Manifest.permission.CAMERA)) {
-                        if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                            // openCamera checks both permissions again, so a granted camera with
-                            // storage still denied asks again.
+                        if (grantResult == PackageManager.PERMISSION_GRANTED
+                                && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                == PackageManager.PERMISSION_GRANTED) {
+                            // openCamera checks both permissions again, so it runs only once both
+                            // are granted.
                             new Handler(Looper.getMainLooper()).postDelayed(this::openCamera, 200);
+                        } else if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                            Toast.makeText(getContext(), R.string.error_uploads_denied_storage, Toast.LENGTH_LONG)
+                                .show();
                         } else {
                             Toast.makeText(getContext(), R.string.error_uploads_denied_camera, Toast.LENGTH_LONG)
                                 .show();
@@ -1037,8 +1042,8 @@ public class UploadPhotoFragment extends Fragment implements CaptchaDialog.Captc
             final Handler handler = new Handler(getContext().getMainLooper());
             // Each selected item is decrypted into a throwaway internal file only to measure its
             // plain size, and the file is deleted straight after. Two items decrypting to 120000
-            // and 80000 bytes give a max progress of 200000. A missing item logs the error and
-            // stops the loop, and upload() is never called.
+            // and 80000 bytes give a max progress of 200000. A missing item logs the error, stops
+            // the loop and reports the upload as failed, and upload() is never called.
             DMExecutors.ioThread(() -> {
                 final ContentResolver contentResolver = getContext().getContentResolver();
                 int maxProgress = 0;
@@ -1055,7 +1060,9 @@ public class UploadPhotoFragment extends Fragment implements CaptchaDialog.Captc
                         newPhotoFile.delete();
                     } catch (FileNotFoundException e) {
                         LogUtil.error(getClass().getSimpleName(), e);
-                        UploadProgressDialog.updateBroadcastIntent(4, 0);
+                        if (getContext() != null) {
+                            handler.post(() -> onUploadComplete(false));
+                        }
                         return;
                     }
                 }
