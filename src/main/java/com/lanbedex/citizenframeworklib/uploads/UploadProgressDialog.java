@@ -264,7 +264,7 @@ public class UploadProgressDialog extends DialogFragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Reset for each new view, so a recreated dialog can report results again.
+        // Reset for each new view, so a recreated dialog can show results again.
         uploadOver = false;
         CitizenInjectionWrapper.getInstance().getCitizenApplication().citizenComponent.inject(this);
         toolbar = view.findViewById(R.id.toolbar);
@@ -408,6 +408,15 @@ public class UploadProgressDialog extends DialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager localBroadcastManager =
+                LocalBroadcastManager.getInstance(requireContext());
+        localBroadcastManager.unregisterReceiver(progressUpdateBroadcastReceiver);
+        localBroadcastManager.unregisterReceiver(setMaxProgressReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Sends a new maximum to any dialog whose receiver is registered. If none is registered, the
      * broadcast is simply dropped.
@@ -439,6 +448,8 @@ public class UploadProgressDialog extends DialogFragment {
         }
 
         uploadOver = true;
+        // A success restored after recreation has already been recorded.
+        boolean resultsRestored = (currentUploadStage == UPLOAD_STAGE_SUCCESS);
 
         // Record Analytics
         String documentTypeCode = documentTypeData.getCode();
@@ -477,17 +488,19 @@ public class UploadProgressDialog extends DialogFragment {
             b.putString("identityType", identityType);
         }
 
-        analyticsTracker.trackEvent("Upload Detail", b);
+        if (!resultsRestored) {
+            analyticsTracker.trackEvent("Upload Detail", b);
 
-        Bundle bundle = new Bundle();
-        bundle.putInt("value", numberUploaded);
+            Bundle bundle = new Bundle();
+            bundle.putInt("value", numberUploaded);
 
-        // One event per document type; for example, code "ABC" gives "Upload_DocType_ABC" with the
-        // item count as its value.
-        analyticsTracker.trackEvent(ANALYTICS_DOCUMENT_TYPE_PREFIX + documentTypeCode, bundle);
-        if (identityTypeSet) {
-            analyticsTracker.trackEvent(ANALYTICS_IDENTITY_TYPE_PREFIX + identityType,
-                    new Bundle());
+            // One event per document type; for example, code "ABC" gives "Upload_DocType_ABC" with
+            // the item count as its value.
+            analyticsTracker.trackEvent(ANALYTICS_DOCUMENT_TYPE_PREFIX + documentTypeCode, bundle);
+            if (identityTypeSet) {
+                analyticsTracker.trackEvent(ANALYTICS_IDENTITY_TYPE_PREFIX + identityType,
+                        new Bundle());
+            }
         }
 
         if (uploadCancelled) {
@@ -519,8 +532,10 @@ public class UploadProgressDialog extends DialogFragment {
 
         // Counted before shouldShowAppRatings runs, so this upload counts toward the ratings
         // minimum.
-        sharedPreferences.addSuccessfulUpload();
-        logUploadStatus(UPLOAD_STATUS_SUCCESS);
+        if (!resultsRestored) {
+            sharedPreferences.addSuccessfulUpload();
+            logUploadStatus(UPLOAD_STATUS_SUCCESS);
+        }
 
         // Show success content.
         final View view = getView();
