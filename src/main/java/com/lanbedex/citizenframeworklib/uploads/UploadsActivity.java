@@ -249,10 +249,10 @@ public class UploadsActivity extends BaseSelfServiceActivity implements
             citizenDataAccess.loadUploadConfig(progressBar);
 
         } else {
-            // The launching intent is handed to the receiver as if it were the broadcast. Its
-            // "success" and "SHOW_ERROR" extras decide what happens, and if it has neither,
-            // nothing happens.
-            uploadConfigurationLoadedReceiver.onReceive(this, getIntent());
+            // A failed-load intent with "SHOW_ERROR" is handed to the receiver as if it were the
+            // broadcast, so the offline message is shown and the screen finishes.
+            uploadConfigurationLoadedReceiver.onReceive(this,
+                    new Intent("uploadConfigLoaded").putExtra("SHOW_ERROR", true));
         }
     }
 
@@ -928,9 +928,13 @@ public class UploadsActivity extends BaseSelfServiceActivity implements
                         }
                     }
                     catch(IOException e){
-                        // A photo that cannot be read is logged and skipped, and the loop goes on
-                        // to the next one.
+                        // A photo that cannot be read is logged and reported to the photo fragment
+                        // as a failed upload, and the loop goes on to the next one.
                         LogUtil.error(getClass().getSimpleName(), "Failed to open bitmap file", e);
+                        Fragment currentFragment = getCurrentFragment();
+                        if (currentFragment instanceof UploadPhotoFragment) {
+                            ((UploadPhotoFragment) currentFragment).onUploadComplete(false);
+                        }
                     }
                 }
             }
