@@ -44,6 +44,7 @@ public final class SessionTimer {
     private boolean isDestroyed;
 
     private AlertDialog alertDialog = null;
+    private CountDownTimer alertTimer;
 
     @Inject
     LanbedexSharedPreferences sharedPreferences;
@@ -141,6 +142,7 @@ public final class SessionTimer {
                         }
                     }
                 };
+                alertTimer = timer;
 
                 // The dialog is set up only when it exists and the activity is alive. Otherwise no
                 // alert is shown and the countdown never starts.
@@ -270,6 +272,13 @@ public final class SessionTimer {
     public void destroySessionTimer() {
         // Set before the references are dropped, so dialog-building paths see the flag.
         isDestroyed = true;
+        if (alertTimer != null) {
+            alertTimer.cancel();
+            alertTimer = null;
+        }
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;
