@@ -1,6 +1,7 @@
 package com.lanbedex.dm.framework.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class AddressTabAdapter extends SortedDetailAdapter<Address> {
 		private final TextView datesView;
 		private final TextView addressView;
 		private final TextView descriptionView;
+		private final ColorStateList defaultAddressColors;
 
 		public AddressViewHolder(final View itemView) {
 
@@ -93,6 +95,7 @@ public class AddressTabAdapter extends SortedDetailAdapter<Address> {
 			this.datesView = (TextView) itemView.findViewById(R.id.row_address_dates);
 			this.addressView = (TextView) itemView.findViewById(R.id.row_address_text);
 			this.descriptionView = (TextView) itemView.findViewById(R.id.row_address_description);
+			this.defaultAddressColors = addressView.getTextColors();
 		}
 
 		@Override
@@ -128,6 +131,8 @@ public class AddressTabAdapter extends SortedDetailAdapter<Address> {
 			}
 			if (!StringUtil.isNullOrEmpty(address.getLocalisedAddressType())) {
 				typeView.setText(address.getLocalisedAddressType());
+			} else {
+				typeView.setText("");
 			}
 			addressView.setText(address.getAddress());
 			
@@ -140,6 +145,10 @@ public class AddressTabAdapter extends SortedDetailAdapter<Address> {
 				addressView.setTextColor(ContextCompat.getColor(context, R.color.accent));
 				final MapClickListener mapClickListener = new MapClickListener(context, addressLatLon);
 				addressView.setOnClickListener(mapClickListener);
+			} else {
+				addressView.setOnClickListener(null);
+				addressView.setClickable(false);
+				addressView.setTextColor(defaultAddressColors);
 			}
 
 			final String description = address.getDescription();
