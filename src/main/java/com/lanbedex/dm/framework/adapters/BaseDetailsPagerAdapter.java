@@ -34,7 +34,7 @@ public abstract class BaseDetailsPagerAdapter extends BaseStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return getFragment(getTabItems().get(position));
+        return getFragment(tabItems.get(position));
     }
 
     @Override
