@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.R;
@@ -318,7 +319,12 @@ public class ClientAdapter extends BaseDetailAdapter<ClientAdapter.ClientRow> {
             addressDescription = itemView.findViewById(R.id.row_client_address_description);
 
             // The row is looked up by the holder's position at click time, not at bind time.
-            itemView.setOnClickListener(v -> clientRowClickListener.onClientRowClick(getItem(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    clientRowClickListener.onClientRowClick(getItem(adapterPosition));
+                }
+            });
         }
 
         /**
