@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.adapters.viewholders.DetailItemViewHolder;
@@ -52,7 +53,11 @@ public class EmergencyCaseAdapter extends SortedDetailAdapter<EmergencyCase> {
                  if (onEmergencyClickListener != null) {
                     // The position is read at click time. Without a listener the click does
                     // nothing.
-                    final EmergencyCase emergencyCase = EmergencyCaseAdapter.this.getItem(getAdapterPosition());
+                    final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final EmergencyCase emergencyCase = EmergencyCaseAdapter.this.getItem(position);
                     onEmergencyClickListener.onClick(emergencyCase);
                 }
             };
