@@ -225,11 +225,9 @@ public class FormClientSearchAdapter extends SortedDetailAdapter<Client> {
 
         @Override
         public void bindData(Client data, int position) {
-            // The checkbox is set only when the map has an entry for this client.
+            // The checkbox is checked only when the map holds true for this client.
             Boolean b = selectedItems.get(data.getSORID());
-            if (b != null) {
-                checkBox.setChecked(b.booleanValue());
-            }
+            checkBox.setChecked(b != null && b.booleanValue());
 
             // Any gender type other than female or male keeps the unknown colour.
             int color = unknownColor;
