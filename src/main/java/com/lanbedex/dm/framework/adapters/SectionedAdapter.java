@@ -55,6 +55,11 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onItemRangeRemoved(final int positionStart, final int itemCount) {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(final int fromPosition, final int toPosition, final int itemCount) {
+                notifyDataSetChanged();
+            }
         });
 
         setHeaderSpans(recyclerView);
