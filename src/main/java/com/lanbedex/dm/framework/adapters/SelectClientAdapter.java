@@ -135,8 +135,9 @@ public class SelectClientAdapter extends BaseAdapter implements SelectionHandler
      * @return The ID of the client selected
      */
     public String getClientIDForPosition(final int selectedPosition) {
-        // Position 0, the default hint row, gives an empty ID. So does any negative position.
-        if (selectedPosition <= 0) {
+        // Position 0, the default hint row, gives an empty ID. So does any negative position, and so
+        // does the clear row.
+        if (selectedPosition <= 0 || selectedPosition >= getCount() - 1) {
             // default, just return so we show the hint
             return "";
         }
