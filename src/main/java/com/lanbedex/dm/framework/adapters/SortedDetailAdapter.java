@@ -47,16 +47,18 @@ public abstract class SortedDetailAdapter<ITEM> extends BaseDetailAdapter<ITEM>
     }
 
     /**
-     * Setting a new sortKey does not reorder anything by itself. This passes every current item
-     * back through updateItemAt, which lets SortedList move items whose comparison result has
-     * changed.
+     * Setting a new sortKey does not reorder anything by itself. This clears the list and adds
+     * every current item back, so SortedList sorts them all again with the current comparison.
      */
     public void resort()
     {
         List<ITEM> list = new ArrayList<>();
         for (int i = 0; i < items.size(); i++)
             list.add(getItem(i));
-        updateAll(list);
+        items.beginBatchedUpdates();
+        items.clear();
+        items.addAll(list);
+        items.endBatchedUpdates();
     }
 
     @Override
