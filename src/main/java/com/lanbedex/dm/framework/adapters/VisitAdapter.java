@@ -222,6 +222,8 @@ public class VisitAdapter extends SortedDetailAdapter<Visit> {
                 if (investigation.getDateOpened() != null) {
                     String days = DateUtil.calculateAbsoluteNoOfDays(investigation.getDateOpened(), true);
                     daysView.setText(days);
+                } else {
+                    daysView.setText(null);
                 }
 
                 AllegationUtil.fillLinearLayout(context, allegationsContainer, investigation.getAllegationTypes());
