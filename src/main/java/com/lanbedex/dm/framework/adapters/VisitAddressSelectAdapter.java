@@ -43,6 +43,9 @@ public class VisitAddressSelectAdapter extends RecyclerView.Adapter<VisitAddress
 
             itemView.setOnClickListener(v -> {
                 int itemPosition = getAdapterPosition();
+                if (itemPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 AddressItem addressItem = addressItems.get(itemPosition);
                 Address address =  addressItem.getAddress();
                 onItemClickListener.onClick(address);
