@@ -46,6 +46,8 @@ public abstract class BaseDynamicScreenItemViewHolder extends DetailItemViewHold
             // Replaces the list selector so a recycled row that was clickable no longer shows
             // selection state.
             itemView.setBackgroundColor(Color.TRANSPARENT);
+            itemView.setOnClickListener(null);
+            itemView.setClickable(false);
         }
     }
 
