@@ -117,8 +117,8 @@ class RecordAudioService : Service() {
 		val actionStopIntent = Intent(BROADCAST_STOP_SERVICE).setPackage(packageName)
 		val actionFlagIntent = Intent(BROADCAST_ADD_FLAG).setPackage(packageName)
 
-		val pendingIntentStop = PendingIntent.getBroadcast(this, 0, actionStopIntent, PendingIntent.FLAG_CANCEL_CURRENT)
-		val pendingIntentFlag = PendingIntent.getBroadcast(this, 0, actionFlagIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+		val pendingIntentStop = PendingIntent.getBroadcast(this, 0, actionStopIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+		val pendingIntentFlag = PendingIntent.getBroadcast(this, 0, actionFlagIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 		val notification = NotificationCompat.Builder(this, CHANNEL_ID)
 				.setContentTitle(getString(R.string.attachments_audio_notification))
@@ -234,6 +234,7 @@ class RecordAudioService : Service() {
 		} finally {
 			// Releasing in finally frees the recorder even when stop throws, for example when no
 			// audio was ever captured.
+			recordingInProgress = false
 			mediaRecorder.release()
 		}
 
