@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -54,6 +55,9 @@ public class PersonCaseTabAdapter extends SortedDetailAdapter<CaseSummaryRow> {
                 // The position is read at click time instead of being captured in bindData,
                 // because the sorted list can move rows after they are bound.
                 final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final CaseSummaryRow caseSummary = getItem(position);
                 listener.onClick(caseSummary);
             });
