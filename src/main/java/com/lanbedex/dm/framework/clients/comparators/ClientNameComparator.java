@@ -23,12 +23,14 @@ public class ClientNameComparator implements Comparator<ClientAdapter.ClientRow>
     static int sortByName(final Client lc, final Client rc) {
 
         // compare last name - if equal, then return first name comparison;
-        // if only one last name is missing the initial value is kept
+        // if only one last name is missing, the client without one sorts last
         int sortCriteria = 1;
         if (lc.getLastName() != null && rc.getLastName() != null) {
             sortCriteria = lc.getLastName().compareTo(rc.getLastName());
         } else if (lc.getLastName() == null && rc.getLastName() == null) {
             sortCriteria = 0;
+        } else if (lc.getLastName() != null) {
+            sortCriteria = -1;
         }
 
         // Reached when last names are equal or both missing. Both first names must then be
