@@ -129,6 +129,11 @@ public class PlacementRecordLoader {
         public void onServerResponse(HTTPResult result) {
             DMExecutors.ioThread(() -> {
                 List<Long> clientIds = new ArrayList<>();
+                if (!result.isSuccess()) {
+                    LogUtil.error(PlacementRecordLoader.class.getSimpleName(), "Error fetching server response");
+                    new Handler(Looper.getMainLooper()).post(() -> sendSearchClientsLoadedBroadcast(clientIds));
+                    return;
+                }
                 try {
                     JSONArray jsonClients = result.getJsonResponse().getJSONArray("data");
                     Gson gson = new Gson();
