@@ -131,13 +131,16 @@ public class AllegationType implements Uploadable {
 
     @Override
     public boolean equals(Object other) {
-        // Equality depends on the SOR ID alone, and the other type's sorID must be set before
-        // comparing.
-        return other instanceof AllegationType && ((AllegationType)other).sorID.equals(this.sorID);
+        // Equality depends on the SOR ID alone; an unset sorID equals only another unset sorID.
+        if (!(other instanceof AllegationType)) {
+            return false;
+        }
+        String otherSorID = ((AllegationType)other).sorID;
+        return otherSorID == null ? this.sorID == null : otherSorID.equals(this.sorID);
     }
 
     @Override
     public int hashCode() {
-        return this.text.hashCode();
+        return this.sorID == null ? 0 : this.sorID.hashCode();
     }
 }
