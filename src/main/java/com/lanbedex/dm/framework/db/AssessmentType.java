@@ -36,7 +36,7 @@ public final class AssessmentType
     private long internalAssessmentTypeID;
     @DatabaseField
     private String icon;
-    @DatabaseField(canBeNull = false, foreign = true)
+    @DatabaseField(canBeNull = false, foreign = true, foreignAutoRefresh = true)
     private AssessmentTypeCategory assessmentTypeCategory;
     @DatabaseField(canBeNull = false, foreign = true)
     private FormType formType;
@@ -178,8 +178,8 @@ public final class AssessmentType
 
     @Override
     public String getHeaderGroup() {
-        // The category is not refreshed here. A category loaded as a foreign field carries only
-        // its ID, so its localeName is not filled in.
+        // The category is not refreshed here. It is refreshed automatically when this type is
+        // loaded, so its localeName is filled in.
         return assessmentTypeCategory.getHeaderGroup();
     }
 
