@@ -529,7 +529,7 @@ public final class Client implements Uploadable, ImageRelatable, Parcelable, Add
     }
 
     public long getUploadSize() {
-        return uploadSize;
+        return uploadSize != null ? uploadSize : 0L;
     }
 
     public void setUploadSize(final long uploadSize) {
@@ -1271,7 +1271,8 @@ public final class Client implements Uploadable, ImageRelatable, Parcelable, Add
     }
 
     public boolean isChildClient() {
-        return getAge() < sharedPreferences.getFormsAdultAge();
+        int age = getAge();
+        return age != NO_AGE && age < sharedPreferences.getFormsAdultAge();
     }
 
     /**
