@@ -129,6 +129,13 @@ public class CodeLookupEntry implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = code != null ? code.hashCode() : 0;
+        result = 31 * result + (collection != null ? collection.hashCode() : 0);
+        return result;
+    }
+
     public boolean isReadOnly() {
         return readOnly;
     }
