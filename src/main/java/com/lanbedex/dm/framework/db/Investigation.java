@@ -391,7 +391,7 @@ public final class Investigation
 	 * @return the latitude
 	 */
 	public double getLatitude() {
-		return this.latitude;
+		return this.latitude != null ? this.latitude : -999;
 	}
 
 	/**
@@ -405,7 +405,7 @@ public final class Investigation
 	 * @return the longitude
 	 */
 	public double getLongitude() {
-		return this.longitude;
+		return this.longitude != null ? this.longitude : -999;
 	}
 
 	/**
