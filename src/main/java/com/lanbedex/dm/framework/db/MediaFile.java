@@ -580,6 +580,13 @@ public final class MediaFile
 		return isEqual;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		// Matches equals, which compares by internal ID alone.
+		return (int) (internalMediaFileID ^ (internalMediaFileID >>> 32));
+	}
+
 	/**
 	 * Not used for media files.
 	 */
