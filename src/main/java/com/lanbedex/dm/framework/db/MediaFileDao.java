@@ -2,6 +2,7 @@ package com.lanbedex.dm.framework.db;
 
 import com.lanbedex.dm.framework.db.relatables.MediaFileRelatable;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -64,6 +65,8 @@ public final class MediaFileDao extends BaseDMDao<MediaFile>
 		return getORMLiteDao().queryBuilder().
 			where().
 			eq("parentInternalID", mediaFileRelatable.getInternalID()).
+			and().
+			eq("parentType", new SelectArg(mediaFileRelatable.getMediaFileRelatableType())).
 			and().
 			eq("uploaded", false).
 			and().ne(LogicallyDeletable.COLUMN_NAME_RECORD_STATUS, LogicallyDeletable.DELETED).
