@@ -165,11 +165,11 @@ public final class Note extends LogicallyDeletable implements Uploadable, MediaF
     }
 
     /**
-     * Calls refresh on the DAO, unlike Message.update, which writes the row.
+     * Writes the row through the DAO, like Message.update.
      */
     @Override
     public void update() throws SQLException {
-        NoteDao.getInstance().refresh(this);
+        NoteDao.getInstance().update(this);
     }
 
     public NoteRelatable getNoteRelatable() throws SQLException {
