@@ -588,7 +588,7 @@ public class Person
 
         // Membership is matched on SOR ID, not on internal ID.
         for (final Client client : clients) {
-            if (sorID.equals(client.getSORID())) {
+            if (sorID != null && sorID.equals(client.getSORID())) {
                 return true;
             }
         }
