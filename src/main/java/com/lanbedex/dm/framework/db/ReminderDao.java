@@ -6,6 +6,7 @@ import com.lanbedex.dm.framework.utils.BootstrapProperties;
 import com.lanbedex.dm.framework.utils.LanbedexSharedPreferences;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -45,13 +46,15 @@ public final class ReminderDao extends BaseDMDao<Reminder> {
      * @throws SQLException Raised when a database error occurred
      */
     public List<Reminder> listByParent(final ReminderRelatable parent) throws SQLException {
-        // Matches on parent internal id alone, with no type, status or completion filter. Results
+        // Matches on parent internal id and parent type, with no status or completion filter. Results
         // are ordered by due date ascending.
         return getORMLiteDao()
                 .queryBuilder()
                 .orderBy(Reminder.COLUMN_NAME_DUE_DATE, true)
                 .where()
                 .eq(Reminder.COLUMN_NAME_PARENT_INTERNAL_ID, parent.getInternalID())
+                .and()
+                .eq(Reminder.COLUMN_NAME_PARENT_TYPE, new SelectArg(parent.getReminderRelatableType()))
                 .query();
     }
 
