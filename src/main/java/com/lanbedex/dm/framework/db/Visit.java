@@ -203,7 +203,10 @@ public final class Visit extends LogicallyDeletable
    */
   public void reloadWithClientNames(final Context context) throws SQLException {
     StringBuilder withClientsStringBuilder = new StringBuilder();
-    List<ClientMultiSelectAdapter.SelectedItem> selectedItems = this.getWithClients();
+    List<ClientMultiSelectAdapter.SelectedItem> selectedItems =
+        this.getWithClients() != null
+            ? this.getWithClients()
+            : new ArrayList<ClientMultiSelectAdapter.SelectedItem>();
     List<Client> clients = new ArrayList<Client>();
     List<Participant> participants = new ArrayList<>();
     // An item whose client or participant record no longer exists is skipped without error.
