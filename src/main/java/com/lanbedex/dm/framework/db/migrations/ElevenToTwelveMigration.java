@@ -17,7 +17,7 @@ public class ElevenToTwelveMigration extends DatabaseMigration {
 
     @Override
     public boolean shouldRun(int oldVersion, int newVersion) {
-        // A database already at 11 or later skips this step.
-        return oldVersion < 11;
+        // A database already at 12 or later skips this step.
+        return oldVersion < 12;
     }
 }
