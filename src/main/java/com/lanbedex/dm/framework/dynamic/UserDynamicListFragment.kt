@@ -148,7 +148,7 @@ class UserDynamicListFragment : TopLevelFragment() {
                     if (!message.isNullOrBlank()) {
                         AlertDialogFragment.newInstance(
                             "ignore", null, message, getString(R.string.ok), null, true, bundleOf()
-                        )
+                        ).show(childFragmentManager, null)
                     }
                 }
             }
