@@ -158,8 +158,11 @@ public class CasesLoader extends OfflineDataLoader
 					public void work() throws Exception 
 					{
 						JSONObject jsonResult = result.getJsonResponse();
-						JSONArray cases = jsonResult.optJSONArray(DATA);
-						upsertCaseHeaders(cases);
+						JSONArray cases = jsonResult != null ? jsonResult.optJSONArray(DATA) : null;
+						if (cases != null)
+						{
+							upsertCaseHeaders(cases);
+						}
 						LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntentOnDone);
 					}
 				});
