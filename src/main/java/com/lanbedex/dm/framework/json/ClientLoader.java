@@ -233,10 +233,11 @@ public class ClientLoader {
             Address addressOnDB = addressDao.read(client, address.getAddressID());
 
             if (addressOnDB == null) {
-                addressDao.insert(address.createCopyFor(client));
+                addressOnDB = address.createCopyFor(client);
+                addressDao.insert(addressOnDB);
             }
 
-            addressIDs.add(Long.toString(address.getInternalID()));
+            addressIDs.add(Long.toString(addressOnDB.getInternalID()));
         }
 
         client.setAddressIds(addressIDs);
