@@ -69,6 +69,11 @@ public class EmergencyCaseLoader {
                     // Marked loaded so later calls to loadEmergencyCaseDetails answer from the
                     // database instead of the server.
                     emergencyCase.setDetailsLoaded(true);
+
+                    if (insert) {
+                        emergencyCaseDao.insert(emergencyCase);
+                    }
+
                     ClientLoader.insertClientsAndLinks(context, emergencyCaseDetails.getMembers(), emergencyCase, true);
                     NotesLoader.insertNotes(context, fileCacheUtil, emergencyCaseDetails.getNotes(), emergencyCase);
                     FormLoader.insertAssessments(fileCacheUtil, emergencyCaseDetails.getAssessments(), emergencyCase);
@@ -76,12 +81,7 @@ public class EmergencyCaseLoader {
                     DocumentsLoader.insertDocuments(emergencyCaseDetails.getDocumentHeaders(), emergencyCase);
                     MediaFileLoader.insertMediaFiles(context, fileCacheUtil, emergencyCase, emergencyCaseDetails.getAttachmentHeaders());
 
-                    if (insert) {
-                        emergencyCaseDao.insert(emergencyCase);
-
-                    }  else {
-                        emergencyCaseDao.update(emergencyCase);
-                    }
+                    emergencyCaseDao.update(emergencyCase);
 
                     // Called inside the transaction work, before it returns.
                     listener.loaded(emergencyCase);
