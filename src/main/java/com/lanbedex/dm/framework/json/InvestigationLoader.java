@@ -560,6 +560,9 @@ public class InvestigationLoader extends OfflineDataLoader {
                 JSONObject response = result.getJsonResponse();
                 // Stop if there is no response or loading was cancelled
                 if (response == null || isCancelled()) {
+                    if (progressBar != null) {
+                        progressBar.post(() -> progressBar.setVisibility(View.GONE));
+                    }
                     broadcastAllInvestigationDetailsLoaded(false);
                     return;
                 }
