@@ -21,7 +21,7 @@ public class JSONLocation {
     public JSONLocation(final JSONObject json) {
         if(json != null) {
             address = json.optString("address");
-            if(json.has("coordinates")) {
+            if(json.optJSONObject("coordinates") != null) {
                 final JSONObject coordinatesObject = json.optJSONObject("coordinates");
                 coordinates = new JSONCoordinates();
                 coordinates.setLatitude(coordinatesObject.optDouble("latitude"));
