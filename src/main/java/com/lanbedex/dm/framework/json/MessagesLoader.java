@@ -121,8 +121,7 @@ public class MessagesLoader {
                 sharedPreferences.setLastMessageDateTime(lastMessageDateTime);
             }
             try {
-                // A missing "data" array ends in a RuntimeException. No broadcast is then sent and
-                // the loaded flag stays unset.
+                // A missing "data" array reports failure and the loaded flag stays unset.
                 JSONArray data = jsonResponse.getJSONArray("data");
                 final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 final int length = data.length();
@@ -171,7 +170,9 @@ public class MessagesLoader {
                 // request.
                 sharedPreferences.setMessagesLoaded(true);
             } catch (JSONException e) {
-                throw new RuntimeException("Error parsing Messages from server.", e);
+                LogUtil.error(TAG, "Error parsing Messages from server.", e);
+                sendBroadcast(false);
+                return;
             }
 
             sendBroadcast(true);
