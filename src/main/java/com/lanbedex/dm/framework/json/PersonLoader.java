@@ -92,7 +92,9 @@ public class PersonLoader {
         public void onServerResponse(final HTTPResult result) {
             // Every path of the task below ends in hideProgressBar, so the bar always comes down
             // again.
-            progressBar.setVisibility(View.VISIBLE);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
             // Parsing and database writes run on the IO executor rather than in the callback.
             DMExecutors.ioThread(() -> {
                         JSONObject jObj = result.getJsonResponse();
