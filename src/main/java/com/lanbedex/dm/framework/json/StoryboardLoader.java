@@ -125,7 +125,7 @@ public class StoryboardLoader {
 
         DynamicScreenLoader.insertDynamicData(storyboard, storyboardSpecificCustomData);
 
-        if (detailsLoaded) {
+        if (detailsLoaded && frames != null) {
             parseFrames(context, frameDao, storyboard, frames);
         }
     }
