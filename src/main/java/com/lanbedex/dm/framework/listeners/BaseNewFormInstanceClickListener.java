@@ -259,7 +259,7 @@ public abstract class BaseNewFormInstanceClickListener implements View.OnClickLi
                         // copied.
                         if (childCount > 0) {
                             for (int childIndex = 0; childIndex < childCount; childIndex++) {
-                                Node child = childNodes.item(childIndex);
+                                Node child = childNodes.item(0);
                                 if (multiSelectReferences.contains(currentRef)) {
                                     removedValues.add(child.getTextContent());
                                 }
