@@ -138,6 +138,8 @@ public class VisitRowClickListener implements View.OnClickListener {
         new BroadcastReceiver() {
           @Override
           public void onReceive(final Context context, final Intent intent) {
+            // unregister this broadcast receiver
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 
             // generates the detail fragment
             Fragment frag =
@@ -177,9 +179,6 @@ public class VisitRowClickListener implements View.OnClickListener {
               return;
             }
             masterDetailActivity.setDetailFragment(frag, in, out);
-
-            // unregister this broadcast receiver
-            LocalBroadcastManager.getInstance(masterDetailActivity).unregisterReceiver(this);
           }
         };
 
