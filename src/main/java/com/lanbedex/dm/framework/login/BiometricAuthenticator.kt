@@ -72,8 +72,9 @@ class BiometricAuthenticator @Inject constructor(
         val promptInfo = promptInfoBuilder.build()
         val cryptoObject = getCryptoObject()
         // getCryptoObject returns null on any keystore or cipher failure, so a missing key or
-        // failed init throws here instead of showing the prompt.
-        biometricPrompt.authenticate(promptInfo, cryptoObject!!)
+        // failed init shows no prompt.
+        if (cryptoObject == null) return
+        biometricPrompt.authenticate(promptInfo, cryptoObject)
     }
 
     private fun onError(ex: Exception, credentialBytes: ByteArray): String {
