@@ -87,6 +87,11 @@ public class MapCarouselPagerAdapter<ITEM extends MapFragment.Mappable> extends 
 	}
 
 	@Override
+	public int getItemPosition(final Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public void destroyItem(final ViewGroup container, final int position, final Object object) {
 		// instantiateItem only ever returns Views; any other key is ignored rather than cast.
 		if (object instanceof View) {
