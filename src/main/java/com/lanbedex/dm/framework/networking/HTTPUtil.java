@@ -33,6 +33,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -535,14 +536,14 @@ public class HTTPUtil {
   private String readInputStreamWithProgressUpdates(final InputStream in, final long transferSize) throws IOException {
     try {
 
-      final StringBuilder sb = new StringBuilder();
+      final ByteArrayOutputStream sb = new ByteArrayOutputStream();
       long totalBytesRead = 0;
 
       final byte[] buffer = new byte[BUFFER_SIZE];
       int bytesRead;
       bytesRead = in.read(buffer);
       while (bytesRead != -1 && !this.httpAsyncTask.isCancelled()) {
-        sb.append(new String(buffer, 0, bytesRead));
+        sb.write(buffer, 0, bytesRead);
 
         totalBytesRead += bytesRead;
 
@@ -573,11 +574,11 @@ public class HTTPUtil {
   }
 
   /**
-   * Only true when gzip is enabled and was requested for this connection.
+   * Only true when gzip is enabled and the response declares a gzip content encoding.
    */
   private boolean isGzipResponse(final URLConnection connection) {
-    final String acceptEncoding = connection.getRequestProperty("Accept-Encoding");
-    return GZIP_ENABLED && acceptEncoding != null && acceptEncoding.equals("gzip");
+    final String contentEncoding = connection.getContentEncoding();
+    return GZIP_ENABLED && contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip");
   }
 
   private boolean hasMediaFiles() {
@@ -651,23 +652,28 @@ public class HTTPUtil {
         // The stored file is encrypted, so it is decrypted into a temporary cache file and
         // streamed in 1 MiB reads. The temporary file is deleted once the part is written.
         final File tempFile = this.fileCacheUtil.saveInternalFile(null, null, null, true);
-        CipherUtil.getInstance().decryptFile(file.getAbsolutePath(), tempFile.getAbsolutePath(), context, null);
-        final FileInputStream fileInputStream = new FileInputStream(tempFile);
-        final byte[] buffer = new byte[CHUNK_LENGTH];
-        int bytesRead = fileInputStream.read(buffer);
-        while (bytesRead != -1) {
-          // Checked once per chunk, so a cancel interrupts a large file between reads.
-          verifyActive();
-          dataOutputStream.write(buffer, 0, bytesRead);
-          bytesRead = fileInputStream.read(buffer);
+        FileInputStream fileInputStream = null;
+        try {
+          CipherUtil.getInstance().decryptFile(file.getAbsolutePath(), tempFile.getAbsolutePath(), context, null);
+          fileInputStream = new FileInputStream(tempFile);
+          final byte[] buffer = new byte[CHUNK_LENGTH];
+          int bytesRead = fileInputStream.read(buffer);
+          while (bytesRead != -1) {
+            // Checked once per chunk, so a cancel interrupts a large file between reads.
+            verifyActive();
+            dataOutputStream.write(buffer, 0, bytesRead);
+            bytesRead = fileInputStream.read(buffer);
+          }
+          // This runs inside the loop, so canCancel turns false once the first file's bytes are
+          // written. After that, cancel() returns false for the rest of the upload and for reading
+          // the response.
+          onDataUploadReady();
+          dataOutputStream.writeBytes(CRLF);
         }
-        // This runs inside the loop, so canCancel turns false once the first file's bytes are
-        // written. After that, cancel() returns false for the rest of the upload and for reading
-        // the response.
-        onDataUploadReady();
-        dataOutputStream.writeBytes(CRLF);
-        fileInputStream.close();
-        tempFile.delete();
+        finally {
+          IOUtils.closeQuietly(fileInputStream);
+          tempFile.delete();
+        }
 
         if (mediaFile.getThumbnailURI() != null) {
           final File thumbNailFile = this.fileCacheUtil.getInternalFile(mediaFile.getThumbnailURI(), true);
