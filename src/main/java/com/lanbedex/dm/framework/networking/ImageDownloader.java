@@ -87,6 +87,10 @@ public class ImageDownloader extends AsyncTask<Void, Void, Bitmap>
         try
         {
             bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+            if (bitmap == null)
+            {
+                throw new IOException("Image could not be decoded: " + url);
+            }
 
             // Save to memory cache if the download worked and return the image
             MemoryCacheUtil.getInstance().addBitmapToMemoryCache(url, bitmap);
