@@ -237,7 +237,7 @@ public class LoginRequestUtil {
                             });
                             if (totalCountOfRequests > 0 && !lanbedexSharedPreferences.newUserExecuteSyncRequests()) {
                                 String message = context.getString(R.string.login_pending_sync_requests_previous_user, lanbedexSharedPreferences.getRequestUserFullName());
-                                loginCallback.onLoginFailure(null, message, null, false, true, result.isBackendAvailable());
+                                handler.post(() -> loginCallback.onLoginFailure(null, message, null, false, true, result.isBackendAvailable()));
                                 return;
                             }
                             lanbedexSharedPreferences.setRefreshLocalData(true);
@@ -278,7 +278,7 @@ public class LoginRequestUtil {
                         }
                         handler.post(() -> loginCallback.onLoginSuccess(false));
                 } catch (JSONException e) {
-                    LogUtil.error(TAG, "Exception parsing login response\n" + (jsonObject != null ? jsonObject.toString() : "null"), e);
+                    LogUtil.error(TAG, "Exception parsing login response", e);
                     final String error = context.getString(R.string.login_no_server_alert_message);
                     handler.post(() -> loginCallback.onLoginFailure(null, error, null, false, true, true));
                 }
