@@ -71,9 +71,9 @@ class HiddenNarrativeNoteFragment : BaseNoteFragment() {
         val note = loadNote(false)
         setScreenTitle(note)
 
-        // Loads only on first creation. After recreation the view model keeps its data and the
-        // observers redisplay it.
-        if (savedInstanceState == null) {
+        // Loads on first creation, and on recreation when the view model holds no note. Otherwise
+        // the view model keeps its data and the observers redisplay it.
+        if (savedInstanceState == null || viewModel.note == null) {
             viewModel.loadData(note, viewNoteScreenID, editNoteScreenID, isNew)
         }
     }
