@@ -58,9 +58,10 @@ class StoryboardFrameFragment : Fragment(R.layout.fragment_storyboard_frame) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // An existing frame is loaded once; the view model keeps it across recreation.
+        // An existing frame is loaded once per view model; a kept view model holds it across
+        // recreation.
         val args = requireArguments()
-        if (savedInstanceState == null && args.containsKey(KEY_FRAME_ID)) {
+        if (viewModel.frameID == null && args.containsKey(KEY_FRAME_ID)) {
             viewModel.loadData(args.getLong(KEY_FRAME_ID))
         }
     }

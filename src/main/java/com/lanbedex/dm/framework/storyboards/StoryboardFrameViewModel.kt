@@ -48,7 +48,8 @@ class StoryboardFrameViewModel(application: Application) :
     private val _wordsEvent = MutableLiveData("")
     val wordsEvent: LiveData<String> = _wordsEvent
     private var frameWords: String? = null
-    private var frameID: Long? = null
+    var frameID: Long? = null
+        private set
 
     var imageFilePath: String? = null
         private set
