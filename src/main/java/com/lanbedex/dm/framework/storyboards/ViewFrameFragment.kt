@@ -36,7 +36,7 @@ class ViewFrameFragment : Fragment(R.layout.fragment_view_frame) {
         // The layout's root view must be a ViewPager, or this cast throws.
         val pager = view as ViewPager
 
-        pager.adapter = FramePagerAdapter(storyboard, frames, parentFragmentManager)
+        pager.adapter = FramePagerAdapter(storyboard, frames, childFragmentManager)
         pager.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
