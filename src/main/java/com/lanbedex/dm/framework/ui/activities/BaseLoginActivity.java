@@ -382,20 +382,33 @@ public abstract class BaseLoginActivity extends AppCompatActivity
         String path = data.getEncodedPath();
 
         if (!StringUtil.isNullOrEmpty(loginData)) {
-            String loginDataJsonString = new String(Base64.decode(loginData, Base64.DEFAULT));
             try {
+                String loginDataJsonString = new String(Base64.decode(loginData, Base64.DEFAULT));
                 JSONObject loginDataInfo = new JSONObject(loginDataJsonString);
                 String userName = loginDataInfo.optString("username");
                 String password = loginDataInfo.optString("password");
                 String serverUrl = loginDataInfo.optString(QR_CONFIG_URL);
-                if (!StringUtil.isNullOrEmpty(serverUrl)) {
-                    sharedPreferences.setServerUrlOverride(serverUrl);
-                }
+                Runnable applyLoginData = () -> {
+                    if (!StringUtil.isNullOrEmpty(serverUrl)) {
+                        sharedPreferences.setServerUrlOverride(serverUrl);
+                    }
 
-                if (!(StringUtil.isNullOrEmpty(userName) || StringUtil.isNullOrEmpty(password))) {
-                    userNameText = userName;
-                    passwordText = password;
-                    performLogin(null, null);
+                    if (!(StringUtil.isNullOrEmpty(userName) || StringUtil.isNullOrEmpty(password))) {
+                        userNameText = userName;
+                        passwordText = password;
+                        performLogin(null, null);
+                    }
+                };
+                // A server change from a link is applied only after the user accepts it.
+                if (StringUtil.isNullOrEmpty(serverUrl)) {
+                    applyLoginData.run();
+                } else if (ViewUtil.isValidActivity(this)) {
+                    new AlertDialog.Builder(this)
+                            .setMessage(serverUrl)
+                            .setCancelable(true)
+                            .setPositiveButton(R.string.ok, (dialog, id) -> applyLoginData.run())
+                            .setNegativeButton(R.string.login_open_url_cancel, null)
+                            .show();
                 }
 
             } catch (Exception e) {
