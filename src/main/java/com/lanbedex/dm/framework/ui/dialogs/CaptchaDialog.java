@@ -108,10 +108,13 @@ public class CaptchaDialog extends DialogFragment {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 boolean pinningEnabled = BootstrapProperties.getInstance().isSSLPinningEnabled();
-                // Only an untrusted-chain error with pinning enabled gets a second check against
-                // the app keystore. Every other SSL error, or any error with pinning off, is
-                // cancelled.
-                if (error.getPrimaryError() == SslError.SSL_UNTRUSTED && pinningEnabled) {
+                // Only an untrusted-chain error with no date or hostname error, and with pinning
+                // enabled, gets a second check against the app keystore. Every other SSL error, or
+                // any error with pinning off, is cancelled.
+                if (error.getPrimaryError() == SslError.SSL_UNTRUSTED && pinningEnabled
+                        && !error.hasError(SslError.SSL_EXPIRED)
+                        && !error.hasError(SslError.SSL_NOTYETVALID)
+                        && !error.hasError(SslError.SSL_IDMISMATCH)) {
                     // Couldn't verify the certificate against a public root, this should succeed only if
                     // the certificate verifies against one of the certificates in our keystore.
                     // Details of the certificate are encoded as X509 so we need to read them and
