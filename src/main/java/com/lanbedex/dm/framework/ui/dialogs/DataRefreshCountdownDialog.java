@@ -78,4 +78,11 @@ public class DataRefreshCountdownDialog extends DialogFragment {
 
         return alertDialog;
     }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        // The fragment installs its own dismiss listener on the dialog, so the ticks are stopped here.
+        countDownTimer.cancel();
+        super.onDismiss(dialog);
+    }
 }
