@@ -73,7 +73,7 @@ public class AttachmentFragment extends Fragment {
 		MenuItem deleteActionItem = menu.findItem(R.id.view_attachments_action_delete);
 		// Loads mediaFile before setMenuItemVisibility reads it.
 		initMediaFile();
-		if (DeviceUtil.getInstance().isSmallScreen()) {
+		if (deleteActionItem != null && DeviceUtil.getInstance().isSmallScreen()) {
 			// On small screens, delete moves into the overflow menu.
 			deleteActionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		}
