@@ -677,7 +677,7 @@ public class AudioAttachmentFragment extends AttachmentFragment implements TextW
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null
+        if (savedInstanceState != null && seekBarContainer != null
             && savedInstanceState.containsKey(FLAG_LABEL_POPUP_VISIBLE)
             && savedInstanceState.getBoolean(FLAG_LABEL_POPUP_VISIBLE)) {
             // seekBarContainer is set only once setupControls has run.
@@ -1011,11 +1011,11 @@ public class AudioAttachmentFragment extends AttachmentFragment implements TextW
             mplayer.release();
             mplayer = null;
             mHandler.removeCallbacks(updateProgress);
-            // Delete the audio file that was created when the playback
-            // was started
-            if (mAudioFile != null) {
-                FileUtils.deleteQuietly(mAudioFile);
-            }
+        }
+        // Delete the audio file that was created when the playback
+        // was started
+        if (mAudioFile != null) {
+            FileUtils.deleteQuietly(mAudioFile);
         }
         if(updatedMediaFlags != null && updatedMediaFlags.size()>0) {
             for(final MediaFileFlag mediaFileFlag : updatedMediaFlags){
