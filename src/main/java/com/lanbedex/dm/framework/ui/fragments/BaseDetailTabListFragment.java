@@ -47,6 +47,7 @@ public abstract class BaseDetailTabListFragment extends BaseDetailTabFragment {
     private ProgressBar progressBar;
     @SuppressWarnings("rawtypes")
     private BaseDetailAdapter cachedAdapter;
+    private ItemTouchHelper itemTouchHelper;
 
     private final BroadcastReceiver detailsUpdatedReceiver = new BroadcastReceiver() {
         @Override
@@ -118,8 +119,13 @@ public abstract class BaseDetailTabListFragment extends BaseDetailTabFragment {
         progressBar.setVisibility(View.GONE);
         cachedAdapter = getAdapter();
         recyclerView.setAdapter(cachedAdapter);
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = null;
+        }
         if (isSwipeToDismissEnabled() && cachedAdapter != null) {
-            new ItemTouchHelper(new AdapterItemTouchHelperCallback(getContext(), cachedAdapter, false, true)).attachToRecyclerView(recyclerView);
+            itemTouchHelper = new ItemTouchHelper(new AdapterItemTouchHelperCallback(getContext(), cachedAdapter, false, true));
+            itemTouchHelper.attachToRecyclerView(recyclerView);
         }
         updateEmptyState();
     }
