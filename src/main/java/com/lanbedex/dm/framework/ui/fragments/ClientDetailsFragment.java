@@ -310,7 +310,13 @@ public class ClientDetailsFragment extends BaseDetailTabFragment {
 
             // The form is built on the main thread into customDetails, using the fields and values
             // gathered on the IO thread.
-            mainHandler.post(() -> new FormGenerator().generateReadOnlyForm(fields, fieldValueMap, customDetails, requireContext(), new TextView(requireContext())));
+            mainHandler.post(() -> {
+                Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                new FormGenerator().generateReadOnlyForm(fields, fieldValueMap, customDetails, context, new TextView(context));
+            });
         });
     }
 
@@ -439,6 +445,7 @@ public class ClientDetailsFragment extends BaseDetailTabFragment {
         String dateOfBirth = StringUtil.isNullOrEmpty(dateOfBirthString) ? null : DateUtil.getSystemFormattedHumanReadableDate(getContext(), dob);
         // This picks the richest text available: gender, age and date; then age and date; then
         // gender alone. The view is hidden when neither gender nor date is known.
+        demographics.setVisibility(View.VISIBLE);
         if (dateOfBirth != null && genderString != null) {
             demographics.setText(getString(R.string.client_gender_age_dob, genderString,
                     age, dateOfBirth));
