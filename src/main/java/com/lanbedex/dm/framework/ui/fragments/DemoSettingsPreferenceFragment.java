@@ -145,12 +145,12 @@ public class DemoSettingsPreferenceFragment extends PreferenceFragment {
                             }
                             // getBytes() uses the platform default charset, which is UTF-8 on
                             // Android.
-                            String base64Data = Base64.encodeToString(data.toString().getBytes(), Base64.DEFAULT);
+                            String base64Data = Base64.encodeToString(data.toString().getBytes(), Base64.NO_WRAP);
                             String baseUrl = urlTextEdit.getText().toString();
                             if (baseUrl == null || baseUrl.trim().length() == 0) {
                                 baseUrl = DEFAULT_BASE_URL;
                             }
-                            String uriString = baseUrl + "?loginData=" + base64Data;
+                            String uriString = baseUrl + "?loginData=" + Uri.encode(base64Data);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(uriString));
                             context.startActivity(intent);
