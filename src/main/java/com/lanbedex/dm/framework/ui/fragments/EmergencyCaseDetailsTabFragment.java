@@ -82,6 +82,7 @@ public class EmergencyCaseDetailsTabFragment extends BaseDetailTabFragment {
 
 	private void loadForm() {
 		final Handler handler = new Handler(Looper.getMainLooper());
+		final Context context = requireContext();
 		// The database read and the field list are built on the IO executor. Work on views is
 		// posted back to the main looper.
 		DMExecutors.ioThread(() -> {
@@ -92,11 +93,10 @@ public class EmergencyCaseDetailsTabFragment extends BaseDetailTabFragment {
 				}
 			});
 
-			final Context context = requireContext();
 			final FormGenerator generator = new FormGenerator();
 			final List<FormField> fieldList = new ArrayList<>();
-			fieldList.add(FormField.builder().withLabel(getString(R.string.emergency_case_reference_label)).withFieldType("edittext").withFieldID(KEY_REFERENCE).build());
-			fieldList.add(FormField.builder().withLabel(getString(R.string.emergency_case_date_label)).withFieldType("datepicker").withFieldID(CREATED_DATE_TIME).build());
+			fieldList.add(FormField.builder().withLabel(context.getString(R.string.emergency_case_reference_label)).withFieldType("edittext").withFieldID(KEY_REFERENCE).build());
+			fieldList.add(FormField.builder().withLabel(context.getString(R.string.emergency_case_date_label)).withFieldType("datepicker").withFieldID(CREATED_DATE_TIME).build());
 
 			// Set the form data
 			final HashMap<String, String> data = new HashMap<>();
