@@ -182,7 +182,10 @@ public abstract class FormClientSearchListFragment extends Fragment {
                     List<Client> clients = new ArrayList<>();
                     ClientDao clientDao = ClientDao.getInstance();
                     for (String id : ids) {
-                        clients.add(clientDao.readAtMostOneBySORID(id));
+                        Client client = clientDao.readAtMostOneBySORID(id);
+                        if (client != null) {
+                            clients.add(client);
+                        }
                     }
 
                     // The selected map is saved only in multi-select mode, so it is read only
