@@ -120,7 +120,7 @@ public class FormClientSearchRemoteFragment extends Fragment {
         formGenerator.generateForm("search", formFields, formFieldsInitialValues,
                 layout, context, column, validations, clients, null);
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(FORM_DATA)) {
             formGenerator.populateForm(savedInstanceState.getString(FORM_DATA));
 
             try {
