@@ -24,6 +24,7 @@ import com.lanbedex.dm.framework.db.relatables.FormRelatable;
 import com.lanbedex.dm.framework.db.relatables.FormRelatableDao;
 import com.lanbedex.dm.framework.forms.FormTypeItem;
 import com.lanbedex.dm.framework.listeners.NewFormInstanceClickListener;
+import com.lanbedex.dm.framework.utils.DMExecutors;
 import com.lanbedex.dm.framework.utils.ViewUtil;
 
 import java.sql.SQLException;
@@ -126,9 +127,10 @@ public class FormTypesFragment extends BaseFormTypesFragment {
         }
 
         final RecyclerView gridView = (RecyclerView) rootView.findViewById(R.id.fragment_assessment_grid);
-        // new Handler() posts to the current thread's Looper. Because the work runs later, the
+        final String categoryTitle = getString(R.string.form_type_category);
+        // The queries run on the IO thread. Because the work runs later, the
         // fragment and activity are checked again when it starts.
-        new Handler().post(() -> {
+        DMExecutors.ioThread(() -> {
             if (!ViewUtil.isValidFragment(this) || !ViewUtil.isValidActivity(getActivity())) {
                 return;
             }
@@ -172,7 +174,7 @@ public class FormTypesFragment extends BaseFormTypesFragment {
 
                 // The localized string holds the ((NAME)) and ((NUMBER)) placeholders. A category
                 // with 4 matching types puts "4" in place of ((NUMBER)).
-                String title = getString(R.string.form_type_category)
+                String title = categoryTitle
                         .replace("((NAME))", name)
                         .replace("((NUMBER))", String.valueOf(caseFormTypes.size()));
 
