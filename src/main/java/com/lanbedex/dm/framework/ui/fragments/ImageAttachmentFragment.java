@@ -268,10 +268,11 @@ public class ImageAttachmentFragment extends AttachmentFragment {
             // thread.
             final Handler handler = new Handler(Looper.getMainLooper());
             progressBar.setVisibility(View.VISIBLE);
+            final FragmentActivity activity = requireActivity();
             DMExecutors.ioThread(() -> {
                 final String combinedImagePath = data.getStringExtra("mergedImagePath");
                 final Bitmap combined = BaseImageUtil.getBitmapFromBytes(
-                        CipherUtil.getInstance().decryptFile(combinedImagePath, requireContext())
+                        CipherUtil.getInstance().decryptFile(combinedImagePath, activity)
                 );
                 handler.post(() -> {
                     if (imageView != null) {
@@ -280,7 +281,7 @@ public class ImageAttachmentFragment extends AttachmentFragment {
                     }
                 });
                 // The thumbnail is built from the merged image, so it shows the annotation.
-                final Bitmap bitmap = BaseImageUtil.createAttachmentThumbnail(requireContext(), combined);
+                final Bitmap bitmap = BaseImageUtil.createAttachmentThumbnail(activity, combined);
 
                 final File thumbnailFile = fileCacheUtil.saveInternalFile(null, UUID.randomUUID().toString(), null, true);
                 try {
@@ -319,7 +320,6 @@ public class ImageAttachmentFragment extends AttachmentFragment {
                 });
 
                 // Pass the updated media file (with its new thumbnail) to the shared attachments view model
-                final FragmentActivity activity = requireActivity();
                 final ViewAttachmentsViewModel.Factory factory = new ViewAttachmentsViewModel.Factory(activity.getApplication());
                 // Scoped to the activity, so other fragments of that activity get the same view
                 // model.
