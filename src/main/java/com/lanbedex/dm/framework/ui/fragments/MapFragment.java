@@ -238,7 +238,7 @@ public class MapFragment extends Fragment implements DetailsPanel, OnMapReadyCal
         if (ConnectionUtil.getInstance().isOnline()) {
             mapOfflineMessage.setVisibility(View.GONE);
         } else {
-            mapOfflineMessage.setVisibility(View.GONE);
+            mapOfflineMessage.setVisibility(View.VISIBLE);
         }
     }
 
