@@ -107,6 +107,9 @@ public class ReminderDetailFragment extends BaseDetailFragment {
     private BroadcastReceiver editReminderReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
+            if (intent.getLongExtra("reminder", -1L) != getArguments().getLong(KEY_REMINDER_ID)) {
+                return;
+            }
             final Reminder reminder = Transaction.get(new Transaction.Getter<Reminder>() {
                 @Override
                 public Reminder get() throws Exception {
@@ -125,7 +128,7 @@ public class ReminderDetailFragment extends BaseDetailFragment {
 
     @Override
     public void onStart() {
-        super.onResume();
+        super.onStart();
         // Registration here is paired with the unregister in onStop on the same receiver instance,
         // so updates arrive only between start and stop.
         LocalBroadcastManager.getInstance(getContext())
@@ -135,6 +138,6 @@ public class ReminderDetailFragment extends BaseDetailFragment {
     @Override
     public void onStop() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(editReminderReceiver);
-        super.onPause();
+        super.onStop();
     }
 }
