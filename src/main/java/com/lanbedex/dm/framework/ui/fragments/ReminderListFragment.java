@@ -114,7 +114,7 @@ public class ReminderListFragment extends Fragment implements AdapterView.OnItem
 		protected void onPostExecute(final List<Reminder> result) {
 			// onDetach cancels this task and nulls the adapter. Going on after a cancel would use
 			// that null adapter.
-			if (isCancelled()) {
+			if (isCancelled() || getView() == null) {
 				return;
 			} else {
 				/** Update the adapter with the filtered reminders list */
@@ -394,6 +394,7 @@ public class ReminderListFragment extends Fragment implements AdapterView.OnItem
 				filterSpinner.setAdapter(adapter);
 				filterSpinner.setOnItemSelectedListener(frag);
 				int pos = sharedPreferences.getPreferredReminderFilter();
+				previouslySelectedFilter = -1;
 				// Setting the adapter and selection makes the spinner call onItemSelected, which
 				// starts the sort. The list has to be stored before this, or onItemSelected
 				// returns early.
@@ -472,6 +473,9 @@ public class ReminderListFragment extends Fragment implements AdapterView.OnItem
 				}
 
 				/** Find this in our list and remove it */
+				if (allRemindersList == null) {
+					return;
+				}
 				Reminder deletedReminder = null;
 				for (Reminder r : allRemindersList) {
 					if (r.getInternalID() == id) {
