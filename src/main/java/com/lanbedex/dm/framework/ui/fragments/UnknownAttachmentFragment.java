@@ -87,6 +87,7 @@ public class UnknownAttachmentFragment extends AttachmentFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Cleared on every new view so that server responses are accepted again after re-creation.
         deleted = false;
+        stop = false;
 
         InjectionWrapper.getInstance().getLanbedexApplication().lanbedexComponent.inject(this);
 
