@@ -114,6 +114,7 @@ public class VideoAttachmentFragment extends AttachmentFragment implements View.
         if (DeviceUtil.isRTL()) {
             ViewUtil.flipViewHorizontal(playButton);
         }
+        getPlayButtonView().setVisibility(View.VISIBLE);
 
         if (savedInstanceState == null) {
             this.currentPosition = 0;
@@ -130,7 +131,6 @@ public class VideoAttachmentFragment extends AttachmentFragment implements View.
                 showVideo();
             }
         }
-        getPlayButtonView().setVisibility(View.VISIBLE);
     }
 
     public void showVideo() {
@@ -151,7 +151,10 @@ public class VideoAttachmentFragment extends AttachmentFragment implements View.
         playInitiated = true;
         Context context = getContext();
         RenderersFactory renderersFactory = new DefaultRenderersFactory(context);
-        // A new player is built on every call. It is released only in destroyVideoView.
+        // A new player is built on every call; any previous one is released first.
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(requireContext(), renderersFactory).build();
 
 
@@ -274,6 +277,9 @@ public class VideoAttachmentFragment extends AttachmentFragment implements View.
     @Override
     public void onDecryptComplete(File decryptedFile) {
         // Called by DecryptFileAsyncTask once the cache file is written.
+        if (player == null || playerView == null) {
+            return;
+        }
         playVideo(Uri.fromFile(decryptedFile));
     }
 
