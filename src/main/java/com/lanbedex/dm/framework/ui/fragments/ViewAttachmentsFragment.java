@@ -328,8 +328,8 @@ public class ViewAttachmentsFragment extends Fragment implements
 	 * Selects the Attachment that should be displayed, by list position.
 	 */
 	private void switchAttachmentByPosition(final int position) {
-		// An index of -1 or one past the end skips the display step. lastViewedItem is still set
-		// to it below.
+		// An index of -1 or one past the end skips the display step, and lastViewedItem keeps
+		// its value.
 		if (position < mediaFiles.size() && position != -1) {
 			MediaFile mediaFile = mediaFiles.get(position);
 			// Only show the attachment if it exists locally or we're online
@@ -339,7 +339,7 @@ public class ViewAttachmentsFragment extends Fragment implements
 				file = new File(mediaFile.getFileURI());
 			}
 			// An attachment is shown if its local file exists or the device is online. Otherwise
-			// only a toast appears, but lastViewedItem still moves to this position.
+			// only a toast appears.
 			if (file != null && file.exists()
 					|| ConnectionUtil.getInstance().isOnline()) {
 				getViewPager().setCurrentItem(position, false);
@@ -356,6 +356,10 @@ public class ViewAttachmentsFragment extends Fragment implements
 						this.getString(R.string.dialog_note_attachment_not_available),
 						Toast.LENGTH_SHORT).show();
 			}
+		}
+
+		if (getViewPager().getCurrentItem() != position) {
+			return;
 		}
 
 		// Media on the previous page is released only when the position really changes. The
