@@ -197,7 +197,7 @@ public class VisitDetailFragment extends BaseDetailFragment implements OnMapRead
         VisitRelatable visitRelatable = Transaction.get(new Transaction.Getter<VisitRelatable>() {
             @Override
             public VisitRelatable get() throws Exception {
-                return visit.getVisitRelatable();
+                return visit == null ? null : visit.getVisitRelatable();
             }
         });
         Toolbar toolbar = v.findViewById(R.id.fragment_details_toolbar);
@@ -231,6 +231,11 @@ public class VisitDetailFragment extends BaseDetailFragment implements OnMapRead
         }
         this.toolbar.setNavigationContentDescription(R.string.close_details_panel_button);
         this.toolbar.setNavigationOnClickListener(getNavigationOnClickListener());
+
+        // With no visit, only the toolbar is set up.
+        if (visit == null) {
+            return;
+        }
 
         FloatingActionButton fab = v.findViewById(R.id.fragment_details_fab);
         // When rescheduling is disabled, the button is left as the layout inflates it.
@@ -301,7 +306,7 @@ public class VisitDetailFragment extends BaseDetailFragment implements OnMapRead
     }
 
     /**
-     * Runs on every onStart. The buttons it adds are removed by tag in onStop, so they do not pile
+     * Runs on every onStart that has a visit. The buttons it adds are removed by tag in onStop, so they do not pile
      * up across restarts.
      */
     private void setupMenus() {
@@ -358,7 +363,9 @@ public class VisitDetailFragment extends BaseDetailFragment implements OnMapRead
     public void onStart() {
         super.onStart();
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(deleteAlertReceiver, new IntentFilter("broadcastAlertChoice"));
-        setupMenus();
+        if (visit != null) {
+            setupMenus();
+        }
     }
 
     /**
