@@ -539,18 +539,17 @@ public class VisitListFragment extends TopLevelFragment
                         cases.add(cs);
                     }
                 }
-                MapInterface mapInterface = (MapInterface) activity;
-                mapInterface.setDataForMap(cases);
-                // in a multi-pane layout the map is shown next to the list, so plot the markers right away
-                if(ViewUtil.isValidFragment(this) && getResources().getBoolean(R.bool.isMultiPane)) {
-                    mapInterface.plotMarkers();
-                }
+                final MapInterface mapInterface = (MapInterface) activity;
+                handler.post(() -> {
+                    mapInterface.setDataForMap(cases);
+                    // in a multi-pane layout the map is shown next to the list, so plot the markers right away
+                    if(ViewUtil.isValidFragment(this) && getResources().getBoolean(R.bool.isMultiPane)) {
+                        mapInterface.plotMarkers();
+                    }
+                });
             }
 
             final boolean isEmpty = caseVisits.getList().isEmpty();
-            final BaseDetailAdapter adapter = getAdapter();
-            itemTouchCallback = new AdapterItemTouchHelperCallback(getContext(), adapter, false, true);
-            final ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallback);
 
             // No request is sent when every thumbnail is cached. Results arrive in serverResponse.
             if (requiredThumbnails.size() > 0) {
@@ -568,8 +567,21 @@ public class VisitListFragment extends TopLevelFragment
                     return;
                 }
 
+                final BaseDetailAdapter adapter = getAdapter();
+                itemTouchCallback = new AdapterItemTouchHelperCallback(getContext(), adapter, false, true);
+                final ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallback);
                 touchHelper.attachToRecyclerView(recyclerView);
                 recyclerView.setAdapter(adapter);
+
+                if (previouslySelectedVisitID != -1) {
+                    caseVisits.setSelected(previouslySelectedVisitID);
+                    Visit selection = caseVisits.getSelection();
+                    if (selection != null) {
+                        int position = caseVisits.getList().indexOf(selection);
+                        recyclerView.smoothScrollToPosition(position);
+                        recyclerView.setTag(position);
+                    }
+                }
 
                 //pre UI setup
                 if (forward != null) {
@@ -748,7 +760,10 @@ public class VisitListFragment extends TopLevelFragment
         // Only an Integer tag is used. A null tag, or a tag of -1, leaves visitID at -1, so no
         // selection is re-applied.
         if (shouldKeepSelection && recyclerView != null && recyclerView.getTag() instanceof Integer) {
-            visitID = ((Integer) recyclerView.getTag()).longValue();
+            int position = (Integer) recyclerView.getTag();
+            if (position >= 0 && position < caseVisits.getList().size()) {
+                visitID = caseVisits.getList().get(position).getInternalID();
+            }
         }
 
         populateEventList();
@@ -761,6 +776,7 @@ public class VisitListFragment extends TopLevelFragment
         }
 
         if (visitID != -1) {
+            previouslySelectedVisitID = visitID;
             caseVisits.setSelected(visitID);
             Visit selection = caseVisits.getSelection();
             if (selection != null) {
