@@ -125,7 +125,7 @@ public class VisitPanelFragment extends Fragment implements ListPanel {
             return null;
         }
         Fragment listFragment = getAdapter().getRegisteredFragment(LIST_FRAGMENT_POSITION);
-        if(listFragment == null) {
+        if(listFragment == null && getChildFragmentManager().getFragments().size() > LIST_FRAGMENT_POSITION) {
             listFragment = getChildFragmentManager().getFragments().get(LIST_FRAGMENT_POSITION);
         }
         if(listFragment != null && listFragment instanceof ListPanel) {
