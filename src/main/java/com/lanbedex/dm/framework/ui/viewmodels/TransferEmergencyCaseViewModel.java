@@ -242,7 +242,7 @@ public class TransferEmergencyCaseViewModel extends BaseViewModel {
 
                     LocalBroadcastManager.getInstance(context).sendBroadcast(localBroadcast);
 
-                    emergencyCaseToTransfer = null;
+                    onOperationEnd();
 
                     transferCompleteEvent.call();
                 }));
@@ -260,7 +260,9 @@ public class TransferEmergencyCaseViewModel extends BaseViewModel {
         // The response must contain TRANSFER_CASE_ID. Without it the case is treated as a transfer
         // error.
         if (jsonResponse == null || !result.isSuccess() || !jsonResponse.has(TRANSFER_CASE_ID)) {
-            onTransferError(result, new Handler(Looper.getMainLooper()));
+            if (emergencyCaseToTransfer != null) {
+                onTransferError(result, new Handler(Looper.getMainLooper()));
+            }
 
         } else {
 
