@@ -17,6 +17,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -390,7 +391,9 @@ public abstract class BaseUploadHandler<T extends Uploadable> implements UploadH
 
             for (Map.Entry<String, String> entry : _UploadRequestArgs1.entrySet()) {
 
-                if (!_UploadRequestArgs2.get(entry.getKey()).equals(entry.getValue())) {
+                String otherValue = _UploadRequestArgs2.get(entry.getKey());
+
+                if (!_UploadRequestArgs2.containsKey(entry.getKey()) || !Objects.equals(otherValue, entry.getValue())) {
 
                     isEqual = false;
                 }
