@@ -119,13 +119,19 @@ public final class CompleteNoteUploadHandler extends BaseUploadHandler<Note> {
         if (!note.isModifiable()) {
             // A media file without a SOR ID failed to upload; revert the note to a modifiable draft
             for (MediaFile mediaFile : mediaFileList) {
-                // The first media file with no server ID stops the upload. The in-memory note
-                // becomes a modifiable draft, and listeners of "broadcastUpdateNote" get its
+                // The first media file with no server ID stops the upload. The note becomes a
+                // modifiable draft and is saved, and listeners of "broadcastUpdateNote" get its
                 // internal ID as "noteID".
                 if (mediaFile.getSORMediaFileID() == null) {
                     LogUtil.info(CompleteNoteUploadHandler.class.getSimpleName(), "Complete note upload handler : upload failed for " + mediaFile.getName());
                     note.setModifiable(true);
                     note.setDraft(true);
+                    Transaction.run(new Transaction.Work() {
+                        @Override
+                        public void work() throws Exception {
+                            NoteDao.getInstance().update(note);
+                        }
+                    });
                     Intent intent = new Intent("broadcastUpdateNote");
                     intent.putExtra("noteID", note.getInternalID());
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
@@ -147,12 +153,14 @@ public final class CompleteNoteUploadHandler extends BaseUploadHandler<Note> {
         jsonCompleteNoteRequest.setNoteID(note.getSORNoteID());
         jsonCompleteNoteRequest.setRelatedType(noteRelatable.getNoteRelatableType());
         jsonCompleteNoteRequest.setRelatedID(noteRelatable.getSORID());
+        final boolean[] completed = new boolean[1];
         ServerResponse serverResponse = new ServerResponse() {
             @Override
             public void onServerResponse(HTTPResult httpResult) {
                 // Only on success is the note marked non-draft and saved. Its modifiability then
                 // follows isCompletedNoteEditable. On failure the note is left as it was.
                 if (httpResult.isSuccess()) {
+                    completed[0] = true;
                     note.setModifiable(sharedPreferences.isCompletedNoteEditable());
                     note.setDraft(false);
                     Transaction.run(new Transaction.Work() {
@@ -167,8 +175,8 @@ public final class CompleteNoteUploadHandler extends BaseUploadHandler<Note> {
         serverRequestUtil.init(DatabaseHelper.getInstance().getApplicationContext(),
                 serverResponse,null, HTTPExecutionMode.SYNCHRONOUS);
         serverRequestUtil.completeNote(jsonCompleteNoteRequest);
-        // Returns true once the request is sent, whether or not the server accepted it.
-        return true;
+        // Returns true only if the server accepted the request.
+        return completed[0];
     }
 
     /**
