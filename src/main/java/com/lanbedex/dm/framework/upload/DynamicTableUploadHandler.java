@@ -134,7 +134,7 @@ public final class DynamicTableUploadHandler extends BaseUploadHandler<DynamicTa
                 }
                 String ownSORID = relatable.getSORID();
                 // A user relatable takes its SOR id from the stored upload arguments when present
-                if (!(relatable instanceof User) || !argument.containsKey(DynamicTableUploadHandler.RELATABLE_SOR_ID)) {
+                if (!(relatable instanceof User) || argument.get(DynamicTableUploadHandler.RELATABLE_SOR_ID) == null) {
                     relatableSORID = ownSORID;
                 } else {
                     relatableSORID = (String) argument.get(DynamicTableUploadHandler.RELATABLE_SOR_ID);
