@@ -152,14 +152,14 @@ public final class FormInstanceUploadHandler extends BaseUploadHandler<CaseFormI
 	@Override
 	protected boolean performUploadCreate(final UploadRequest uploadRequest, final CaseFormInstance caseFormInstance) {
 
-		// Any exception while loading the relatable is treated as having no relatable.
+		// Any exception while loading the relatable fails the upload.
 		FormRelatable formRelatable = Transaction.get(new Transaction.Getter<FormRelatable>() {
 			@Override
 			public FormRelatable get() throws SQLException {
 				try {
 					return caseFormInstance.getFormRelatable();
 				} catch (Exception e) {
-					return null;
+					throw new RuntimeException(e);
 				}
 			}
 		});
@@ -294,7 +294,7 @@ public final class FormInstanceUploadHandler extends BaseUploadHandler<CaseFormI
 				try {
 					return caseFormInstance.getFormRelatable();
 				} catch (Exception e) {
-					return null;
+					throw new RuntimeException(e);
 				}
 			}
 		});
