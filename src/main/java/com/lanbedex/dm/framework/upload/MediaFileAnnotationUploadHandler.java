@@ -273,12 +273,11 @@ public class MediaFileAnnotationUploadHandler extends BaseUploadHandler<MediaFil
                         mediaFileRelatableType,
                         mediaFile.getSORMediaFileID(),
                         mediaFile.getAttachmentThumbnailBinaryID());
-                // The thumbnail is built from the raw thumbnail URI, not through the file cache as
-                // in create and modify.
+                // The thumbnail is resolved through the file cache, as in create and modify.
                 UploadableFile thumbnail = new UploadableFile(
                         "thumbnail",
                         "thumbnail",
-                        Uri.fromFile(new File(mediaFile.getThumbnailURI())),
+                        Uri.fromFile(fileCacheUtil.getInternalFile(mediaFile.getThumbnailURI(), true)),
                         "image/jpeg",
                         true);
                 serverRequestUtil.removeImageAnnotation(request, thumbnail);
