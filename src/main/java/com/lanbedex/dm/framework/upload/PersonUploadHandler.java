@@ -128,6 +128,7 @@ public final class PersonUploadHandler extends BaseUploadHandler<ClientLink> {
         newPersonClientRequest.setClientData(getCustomData(clientLink));
 
         final Context context = DatabaseHelper.getInstance().getApplicationContext();
+        final boolean[] uploaded = {false};
 
         ServerResponse serverResponse = new ServerResponse() {
 
@@ -137,6 +138,9 @@ public final class PersonUploadHandler extends BaseUploadHandler<ClientLink> {
                 // toString(2) re-serialises the response with an indent of 2 for Gson. It is also
                 // what declares the JSONException caught below.
                 final JSONObject response = result.getJsonResponse();
+                if (response == null) {
+                    return;
+                }
 
                 Transaction.run(new Transaction.Work() {
 
@@ -152,8 +156,9 @@ public final class PersonUploadHandler extends BaseUploadHandler<ClientLink> {
                             returnedClient.insertClient(context, true);
                             returnedClient.insertDynamicScreens();
                             returnedClient.insertCustomData();
+                            uploaded[0] = true;
                         } catch (JSONException e) {
-                            // A JSON error is only logged, and the upload still reports success.
+                            // A JSON error is only logged, and the upload reports failure.
                             LogUtil.error(getClass().getSimpleName(), e);
                         }
                     }
@@ -161,10 +166,11 @@ public final class PersonUploadHandler extends BaseUploadHandler<ClientLink> {
             }
         };
 
-        // The request is sent synchronously, and true is returned whatever the server answers.
+        // The request is sent synchronously, and true is returned only once the returned client
+        // has been stored.
         serverRequestUtil.init(context, serverResponse, null, HTTPExecutionMode.SYNCHRONOUS);
         serverRequestUtil.addClient(newPersonClientRequest);
-        return true;
+        return uploaded[0];
     }
 
     /**
