@@ -308,8 +308,8 @@ public class UploadAsyncTask extends AsyncTask<Boolean, Integer, Void> {
      * @return <code>boolean</code> indicates whether the upload request should be treated as complete
      */
     private boolean validateSORID(final UploadRequest uploadRequest, boolean firstRun) throws Exception {
-        // First run: a removal with no SORID is complete without an upload. Later runs: removals
-        // are always complete, and a modified object must have gained a SORID.
+        // First run: a removal with no SORID is complete without an upload. Later runs: the same
+        // removal rule applies, and a modified object must have gained a SORID.
         UploadAction uploadAction = uploadRequest.getUploadAction();
 
         if (firstRun) {
@@ -327,8 +327,11 @@ public class UploadAsyncTask extends AsyncTask<Boolean, Integer, Void> {
         } else {
             switch (uploadAction) {
                 case OBJECT_REMOVED:
-                    // In later runs, removal requests are treated as complete.
-                    return true;
+                    // In later runs, removal requests without a SORID are treated as complete.
+                    if (uploadRequest.getObjectSORID() == null) {
+                        return true;
+                    }
+                    break;
                 case OBJECT_MODIFIED:
                     UploadRequestDao uploadRequestDao = UploadRequestDao.getInstance();
 
