@@ -329,7 +329,12 @@ public class BaseFileCacheUtil {
         InputStream fis = context.getContentResolver().openInputStream(uri);
 
         // The stream content is treated as encrypted and read fully into memory before decrypting.
-        byte[] bytes = CipherUtil.getInstance().decryptBytes(getBytes(fis), context);
+        byte[] bytes;
+        try {
+            bytes = CipherUtil.getInstance().decryptBytes(getBytes(fis), context);
+        } finally {
+            fis.close();
+        }
 
         if(bytes == null)
             return null;
