@@ -122,6 +122,7 @@ public final class CipherUtil {
             fileInputStream.close();
         } catch (Exception e) {
             LogUtil.error(TAG, e);
+            throw new IllegalStateException("Failed to encrypt file.", e);
         }
     }
 
