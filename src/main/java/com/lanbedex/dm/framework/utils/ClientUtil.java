@@ -598,12 +598,13 @@ public final class ClientUtil {
             // Every type other than CLIENT is looked up as a participant. Each item is read in its
             // own transaction.
             if (item.getType() == ClientMultiSelectAdapter.SelectedItem.Type.CLIENT) {
-                String sorID = Transaction.get(new Transaction.Getter<Client>() {
+                String sorID = Transaction.get(new Transaction.Getter<String>() {
                     @Override
-                    public Client get() throws Exception {
-                        return (Client)clientDao.readAtMostOne(item.getId());
+                    public String get() throws Exception {
+                        final Client client = (Client)clientDao.readAtMostOne(item.getId());
+                        return client == null ? null : client.getSORID();
                     }
-                }).getSORID();
+                });
                 if (StringUtil.isNullOrEmpty(sorID)) {
                     // One client without a SORID makes the whole result null rather than a shorter
                     // list. Callers must tell null apart from the empty list returned for null
@@ -614,12 +615,13 @@ public final class ClientUtil {
                 // left untouched.
                 sorIDs.add(new ClientMultiSelectAdapter.SelectedItem(sorID, item.getType()));
             } else {
-                String sorID = Transaction.get(new Transaction.Getter<Participant>() {
+                String sorID = Transaction.get(new Transaction.Getter<String>() {
                     @Override
-                    public Participant get() throws Exception {
-                        return (Participant)participantDAO.readAtMostOne(item.getId());
+                    public String get() throws Exception {
+                        final Participant participant = (Participant)participantDAO.readAtMostOne(item.getId());
+                        return participant == null ? null : participant.getSorID();
                     }
-                }).getSorID();
+                });
                 if (StringUtil.isNullOrEmpty(sorID)) {
                     return null;
                 }
