@@ -748,8 +748,8 @@ public class DateUtil {
      */
     public static long getCalendarDayDiff(final Date date1, final Date date2) {
 
-        // Both dates are reduced to local midnight before the difference is taken.
-        return getDateDiff(getDateWithoutTime(date1), getDateWithoutTime(date2), TimeUnit.DAYS);
+        // Both dates are reduced to local calendar days before the difference is taken.
+        return Days.daysBetween(new LocalDate(date1), new LocalDate(date2)).getDays();
     }
 
     /**
@@ -831,13 +831,15 @@ public class DateUtil {
             return 0;
         }
 
-        // Month difference wrapped into 0..11, then whole years are added; day of month is
-        // ignored. Born 2012-10-05, today 2014-08-17: 7 - 9 = -2, wrapped to 10, plus 1 year of 12
+        // Month difference wrapped into 0..11, then whole years are added; day of month only
+        // counts when the months match. Born 2012-10-05, today 2014-08-17: 7 - 9 = -2, wrapped to 10, plus 1 year of 12
         // months gives 22.
         int ageInMonths = (today.get(Calendar.MONTH) - dob.get(Calendar.MONTH));
 
         if (ageInMonths < 0) {
             ageInMonths += MONTHS_IN_YEAR;
+        } else if (ageInMonths == 0 && dob.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH)) {
+            ageInMonths = FINAL_MONTH;
         }
 
         if (ageInYear > 0) {
