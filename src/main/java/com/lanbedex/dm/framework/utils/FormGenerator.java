@@ -335,8 +335,8 @@ public class FormGenerator {
                         // the type and the ID-number field holds the number. The widget receives
                         // both as one JSON object. persistValues writes them back under the same
                         // two keys.
-                        String identityType = currentPropertyValues.get(formFieldId);
-                        String idNumber = currentPropertyValues.get(((FormIdentity) currentFormWidget)
+                        String identityType = (currentPropertyValues == null) ? null : currentPropertyValues.get(formFieldId);
+                        String idNumber = (currentPropertyValues == null) ? null : currentPropertyValues.get(((FormIdentity) currentFormWidget)
                                 .getFormIdentityField().getFieldID());
                         FormIdentityValue identityValue = new FormIdentityValue(identityType, idNumber);
                         Gson gson = new Gson();
@@ -403,7 +403,7 @@ public class FormGenerator {
             if (currentWidget.isMandatoryField()) {
                 anyMandatory = true;
             }
-            boolean isFieldHidden = formFieldList.get(index).isHidden();
+            boolean isFieldHidden = currentWidget.getFormField().isHidden();
             View view;
             FormField formField = currentWidget.getFormField();
 
