@@ -53,8 +53,8 @@ public class ImageDownloadUtil {
                 final String imageKey = imageRelatable.getServerResponseKeyImage();
                 final String thumbnailKey = imageRelatable.getServerResponseKeyThumbnail();
 
-                // If the JSON is null or has neither key, nothing is posted and onPostExecute
-                // never runs.
+                // If the JSON is null or has neither key, null is posted, which only hides the
+                // progress bar.
                 if (jsonObject != null && (jsonObject.has(imageKey) || jsonObject.has(thumbnailKey))) {
                     // When both keys are present, the full image key wins over the thumbnail key.
                     try {
@@ -77,6 +77,8 @@ public class ImageDownloadUtil {
                         // A JSON error is rethrown unchecked on the IO thread.
                         throw new RuntimeException("Exception processing response while photo or thumbnail, response was:\n" + jsonObject.toString(), e);
                     }
+                } else {
+                    new Handler(context.getMainLooper()).post(() -> onPostExecute(null));
                 }
             });
         }
