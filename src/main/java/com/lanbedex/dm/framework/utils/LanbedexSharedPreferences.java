@@ -1157,8 +1157,7 @@ public class LanbedexSharedPreferences {
     }
 
     public void clearDownloadedInvestigations(Context context) {
-        context.getSharedPreferences(DOWNLOADED_INVESTIGATIONS,
-                Context.MODE_PRIVATE).edit().clear().apply();
+        getDownloadedInvestigationsSharedPreferences(context).edit().clear().apply();
     }
 
     /**
@@ -1199,8 +1198,7 @@ public class LanbedexSharedPreferences {
     }
 
     public void clearDownloadedCases(Context context) {
-        context.getSharedPreferences(DOWNLOADED_CASES,
-                Context.MODE_PRIVATE).edit().clear().apply();
+        getDownloadedCasesSharedPreferences(context).edit().clear().apply();
     }
 
     /**
