@@ -483,14 +483,22 @@ public final class SecurityUtil {
                 KeyPairGenerator kpg =
                         KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, FINGERPRINT_KEYSTORE_PROVIDER);
 
-                KeyGenParameterSpec paramSpecs =
+                KeyGenParameterSpec.Builder paramSpecs =
                         new KeyGenParameterSpec.Builder(FINGERPRINT_KEYSTORE_ALIAS,
                                 KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                                 .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA512)
                                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_OAEP)
-                                .setUserAuthenticationValidityDurationSeconds(3)
-                                .build();
-                kpg.initialize(paramSpecs);
+                                .setUserAuthenticationRequired(true);
+                // The prompts init the cipher before authenticating and pass it as a CryptoObject,
+                // so each decryption is authorised by the prompt, not by a time window. From
+                // Android R the prompt also accepts the device credential.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    paramSpecs.setUserAuthenticationParameters(0,
+                            KeyProperties.AUTH_BIOMETRIC_STRONG | KeyProperties.AUTH_DEVICE_CREDENTIAL);
+                } else {
+                    paramSpecs.setUserAuthenticationValidityDurationSeconds(-1);
+                }
+                kpg.initialize(paramSpecs.build());
 
                 kpg.generateKeyPair();
 
