@@ -190,6 +190,9 @@ public final class StringUtil {
         // indexOf finds only the first occurrence of each text, so later repeats stay unstyled.
         for (final String currentStringToBeBold : textsToBeBold) {
             final int startIndexOfBoldening = boldableString.indexOf(currentStringToBeBold);
+            if (startIndexOfBoldening < 0) {
+                continue;
+            }
             final int endIndexOfBoldening = startIndexOfBoldening + currentStringToBeBold.length();
             sBoldable.setSpan(new StyleSpan(Typeface.BOLD), startIndexOfBoldening, endIndexOfBoldening, 0);
         }
@@ -213,6 +216,9 @@ public final class StringUtil {
         // Only the first occurrence of each text gets the appearance span.
         for (final String currentStringToBeStyled : textsToBeStyled) {
             final int startIndexOfStyling = styleableString.indexOf(currentStringToBeStyled);
+            if (startIndexOfStyling < 0) {
+                continue;
+            }
             final int endIndexOfStyling = startIndexOfStyling + currentStringToBeStyled.length();
             styleableSText.setSpan(new TextAppearanceSpan(context, theStyleToChangeTo),
                     startIndexOfStyling, endIndexOfStyling, 0);
