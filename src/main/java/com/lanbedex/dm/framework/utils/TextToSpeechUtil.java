@@ -122,6 +122,9 @@ public final class TextToSpeechUtil implements TextToSpeech.OnInitListener {
      */
     public static void destroy() {
         if (tts != null) {
+            if (instance != null) {
+                instance.audioManager.abandonAudioFocus(instance.audioFocusListener);
+            }
             tts.stop();
             tts.shutdown();
             tts = null;
