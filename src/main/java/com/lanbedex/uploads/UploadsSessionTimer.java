@@ -145,6 +145,9 @@ public final class UploadsSessionTimer {
         if (timer != null) {
             sessionStartTime = 0;
             timer.cancel();
+            if (timer.dialogTimer != null) {
+                timer.dialogTimer.cancel();
+            }
             timer = null;
             if (activity != null) {
                 LogUtil.debug(TAG, "Session timer stopped for activity " + activity.getClass().getSimpleName());
@@ -226,6 +229,7 @@ public final class UploadsSessionTimer {
     private final class MyCounter extends CountDownTimer {
         private boolean isFinished;
         private boolean showDialog;
+        private CountDownTimer dialogTimer;
 
         private MyCounter(final long millisInFuture, final long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -312,6 +316,10 @@ public final class UploadsSessionTimer {
                 // that was closed another way.
                 showDialog = true;
                 focusOnDialogMessage(alertDialog);
+                if (dialogTimer != null) {
+                    dialogTimer.cancel();
+                }
+                dialogTimer = dialogCountDownTimer;
                 dialogCountDownTimer.start();
             }
         }
