@@ -132,6 +132,12 @@ public class DocumentHistoryActivity extends BaseUploadsActivity {
     }
 
     private void goToPreviewScreen(String uploadMethod) {
+        if (coverSheet == null) {
+            coverSheet = getIntent().getParcelableExtra(KEY_COVER_SHEET);
+        }
+        if (documentType == null) {
+            documentType = new DocumentCategoryLoader().getSingleDocumentType();
+        }
         UploadsViewUtil.startActivity(this, PhotoActivity.newIntent(this, documentType, uploadMethod, coverSheet), true);
     }
 
