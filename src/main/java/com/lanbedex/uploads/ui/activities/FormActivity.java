@@ -196,10 +196,13 @@ public class FormActivity extends BaseUploadsActivity {
     }
 
     /**
-     * Uses the documentType set by the Next click. If no click has run yet in this instance, null
-     * is passed.
+     * Uses the documentType set by the Next click. If no click has run yet in this instance, the
+     * single document type is loaded again.
      */
     private void goToPreviewScreen(String uploadMethod) {
+        if (documentType == null) {
+            documentType = new DocumentCategoryLoader().getSingleDocumentType();
+        }
         UploadsViewUtil.startActivity(this, PhotoActivity.newIntent(
                 this, documentType, uploadMethod, coverSheet), true);
     }
