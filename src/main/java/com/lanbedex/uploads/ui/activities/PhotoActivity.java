@@ -169,6 +169,9 @@ public class PhotoActivity extends BaseUploadsActivity implements UploadPhotoFra
                             progressListener, photo.getFileName(), photo.getMimeType());
                 } catch (IOException e) {
                     LogUtil.error(getClass().getSimpleName(), "Failed to open the file to upload", e);
+                    cancelUpload = true;
+                    onUploadFinished(false);
+                    return;
                 }
             }
         };
