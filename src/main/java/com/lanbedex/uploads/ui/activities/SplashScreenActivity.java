@@ -282,7 +282,7 @@ public class SplashScreenActivity extends AppCompatActivity
 
         UploadsViewUtil.startActivity(this, LandingActivity.createIntent(this, url.toString()), true);
       }
-      catch (JSONException e)
+      catch (JSONException | IllegalArgumentException e)
       {
         LogUtil.error(getClass().getSimpleName(), e);
         goToLandingActivity();
