@@ -49,7 +49,10 @@ public class UploadsSharedPreferences extends CitizenSharedPreferences {
      */
     public void saveConfig(final JSONObject configJSON) {
         setConfigLoaded(true);
-        saveGeneralConfig(configJSON.optJSONObject("config"));
+        final JSONObject generalConfigJSON = configJSON.optJSONObject("config");
+        if (generalConfigJSON != null) {
+            saveGeneralConfig(generalConfigJSON);
+        }
 
         try {
             saveCustomText(configJSON.getJSONObject("customText"));
