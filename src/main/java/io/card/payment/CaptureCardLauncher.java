@@ -50,6 +50,8 @@ public class CaptureCardLauncher implements ScanCreditCardListener {
                         expYear = Integer.parseInt(expiryTokens[1]);
                     } catch (final NumberFormatException nfe) {
                         // NOP - using -1 defaults
+                    } catch (final ArrayIndexOutOfBoundsException aioobe) {
+                        // NOP - using -1 defaults
                     }
                 }
 
