@@ -313,7 +313,8 @@ public class FormController {
      * Moves to the next event, stepping over groups unless stepIntoGroup; returns the new event.
      */
     public int stepToNextEvent(final boolean stepIntoGroup) {
-        if ((getEvent() == FormEntryController.EVENT_GROUP || getEvent() == FormEntryController.EVENT_QUESTION)
+        if ((getEvent() == FormEntryController.EVENT_GROUP || getEvent() == FormEntryController.EVENT_QUESTION
+                || getEvent() == FormEntryController.EVENT_REPEAT)
                 && indexIsInFieldList() && !stepIntoGroup) {
             return stepOverGroup();
         }
@@ -332,7 +333,7 @@ public class FormController {
     }
 
     private FormIndex getEnclosingFieldListIndex() {
-        if (getEvent() == FormEntryController.EVENT_GROUP) {
+        if (getEvent() == FormEntryController.EVENT_GROUP || getEvent() == FormEntryController.EVENT_REPEAT) {
             return getFormIndex();
         }
         final FormEntryCaption[] captions = formEntryController.getModel().getCaptionHierarchy();
