@@ -33,9 +33,9 @@ public class FormHelpPreference {
      * Retrieve the help ID from within the appearance element.
      */
     public static String getHelpID(final String appearanceElement) {
-        // Returns the third hyphen-separated part, so "help-id-abc" gives "abc". Returns null when
+        // Returns the text after the prefix, so "help-id-abc" gives "abc". Returns null when
         // the prefix is absent.
-        return isHelpID(appearanceElement) ? appearanceElement.split("-")[2] : null;
+        return isHelpID(appearanceElement) ? appearanceElement.substring(HELP_ID_PREFIX.length()) : null;
     }
 
     public String get(final String fieldReference) {
