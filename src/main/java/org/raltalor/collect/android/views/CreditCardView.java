@@ -237,6 +237,7 @@ public class CreditCardView extends LinearLayout {
         }
 
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // The month is zero-based as in Calendar.MONTH, so month 7 and year 2003 give "08/03".
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.YEAR, year);
