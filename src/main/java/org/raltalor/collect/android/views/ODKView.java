@@ -221,16 +221,20 @@ public class ODKView extends ScrollView implements AnswerHolder {
                 if (value == null) {
                     data = null;
                 } else {
-                    switch (prompt.getDataType()) {
-                        case Constants.DATATYPE_INTEGER:
-                            data = new IntegerData(Integer.parseInt(value.toString()));
-                            break;
-                        case Constants.DATATYPE_DECIMAL:
-                            data = new DecimalData(Double.parseDouble(value.toString()));
-                            break;
-                        default:
-                            data = new StringData(value.toString());
-                            break;
+                    try {
+                        switch (prompt.getDataType()) {
+                            case Constants.DATATYPE_INTEGER:
+                                data = new IntegerData(Integer.parseInt(value.toString()));
+                                break;
+                            case Constants.DATATYPE_DECIMAL:
+                                data = new DecimalData(Double.parseDouble(value.toString()));
+                                break;
+                            default:
+                                data = new StringData(value.toString());
+                                break;
+                        }
+                    } catch (NumberFormatException e) {
+                        break;
                     }
                 }
                 formController.saveAnswer(prompt.getIndex(), data);
