@@ -102,15 +102,15 @@ public class DecimalWidget extends StringWidget {
         clearFocus();
 
         String s = answerView.getText().toString();
-        // An empty field yields 0.0, not null. Text that does not parse also yields 0.0.
+        // An empty field yields null. Text that does not parse also yields null.
         if (s == null || s.equals("")) {
-            return new DecimalData(0.0);
+            return null;
         } else {
             try {
                 Double d = Double.valueOf(s);
                 return new DecimalData(d);
             } catch (Exception NFEe) {
-                return new DecimalData(0.0);
+                return null;
             }
         }
     }
