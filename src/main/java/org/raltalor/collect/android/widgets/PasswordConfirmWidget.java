@@ -81,12 +81,12 @@ public class PasswordConfirmWidget extends QuestionWidget implements IBinaryWidg
                 Collect.getInstance().getFormController().setIndexWaitingForData(this.prompt.getIndex());
 
                 boolean showPasswordStrength = FormController.appearanceContainsElement(prompt.getAppearanceHint(), PasswordWidget.PASSWORD_STRENGTH);
-                // answerText is the value captured when the widget was built, not one set later
+                // The listener receives the currently shown value, including one set later
                 // through setBinaryData.
                 Collect
                         .getInstance()
                         .getPasswordConfirmListener()
-                        .onClick(context, prompt.getLongText(), answerText, showPasswordStrength);
+                        .onClick(context, prompt.getLongText(), infoView.getText().toString(), showPasswordStrength);
             });
 
             addView(setPasswordButton);
