@@ -97,9 +97,12 @@ public class CaseDynamicScreenItemAdapter extends SortedDetailAdapter<DynamicScr
 
                 itemView.setOnClickListener(v -> {
                     // Uses the position at click time, not the bound one, so a row that moved
-                    // after binding still reports its current item.
+                    // after binding still reports its current item. A row being removed has no
+                    // position, and getItem then gives null.
                     DynamicScreenItem dynamicItem = getItem(getAdapterPosition());
-                    onRowClickListener.onRowClick(dynamicItem);
+                    if (dynamicItem != null) {
+                        onRowClickListener.onRowClick(dynamicItem);
+                    }
                 });
             } else {
                 itemView.setBackgroundColor(Color.TRANSPARENT);
