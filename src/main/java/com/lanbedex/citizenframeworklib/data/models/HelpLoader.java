@@ -60,7 +60,13 @@ public class HelpLoader {
     public void parseServerResponse(final JSONObject response) {
         DMExecutors.ioThread(() -> {
             if (response != null && response.has(HELP_TOPICS)) {
-                List<HelpTopicData> helpTopicData = parseJSONForHelpTopic(response);
+                List<HelpTopicData> helpTopicData;
+                try {
+                    helpTopicData = parseJSONForHelpTopic(response);
+                } catch (RuntimeException e) {
+                    citizenDataAccess.saveHelpTopics(null, false);
+                    return;
+                }
                 citizenDataAccess.saveHelpTopics(helpTopicData, true);
             } else {
                 citizenDataAccess.saveHelpTopics(null, false);
@@ -79,8 +85,8 @@ public class HelpLoader {
      * Convert a JSON status object into a Java class for storing help topics
      */
     private List<HelpTopicData> parseJSONForHelpTopic(final JSONObject response) {
-        // A single bad entry aborts the whole list with a RuntimeException. That exception is
-        // raised on the io thread, not to the caller.
+        // A single bad entry aborts the whole list with a RuntimeException, which
+        // parseServerResponse reports as a failed load.
         List<HelpTopicData> helpTopics = new ArrayList<>();
 
         try {
