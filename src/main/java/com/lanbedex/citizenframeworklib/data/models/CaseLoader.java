@@ -127,7 +127,13 @@ public class CaseLoader {
     if (httpResponse == null || !httpResponse.has("data")) {
       citizenDataAccess.saveCases(null, false);
     } else {
-      List<CaseData> caseData = parseJSONForCases(httpResponse);
+      List<CaseData> caseData;
+      try {
+        caseData = parseJSONForCases(httpResponse);
+      } catch (RuntimeException e) {
+        citizenDataAccess.saveCases(null, false);
+        return;
+      }
       String informationalText = httpResponse.optString(INFORMATIONAL_MESSAGE);
       (new CitizenSharedPreferences(context)).setInformationalFor("cases", informationalText);
       citizenDataAccess.saveCases(caseData, true);
