@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -111,6 +112,9 @@ public class AssessmentsTabAdapter extends SortedDetailAdapter<AssessmentInstanc
             binding.assessmentTab.setOnClickListener(click ->  {
                 if (canClickCheck()) {
                     Intent intent = new Intent(context, AssessmentInstanceActivity.class);
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The position is read at tap time rather than bind time, so it follows items
                     // inserted into the sorted list after binding.
                     AssessmentInstance selectedAssessmentInstance = getItem(getAdapterPosition());
@@ -126,6 +130,9 @@ public class AssessmentsTabAdapter extends SortedDetailAdapter<AssessmentInstanc
                             (dialog, which) -> Transaction.run(new Transaction.Work() {
                                 @Override
                                 public void work() throws Exception {
+                                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                        return;
+                                    }
                                     //this is the AssessmentInstance being copied
                                     AssessmentInstance copySource = getItem(getAdapterPosition());
 
