@@ -147,6 +147,9 @@ public class AttachmentsListAdapter extends SortedDetailAdapter<MediaFile> {
             dateView = itemView.findViewById(R.id.attachment_thumbnail_date);
 
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The same tap-time position is passed along with the item it currently holds.
                 listener.onClick(getAdapterPosition(), getItem(getAdapterPosition()));
             });
