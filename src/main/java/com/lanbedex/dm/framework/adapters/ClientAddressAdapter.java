@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -88,6 +89,9 @@ public class ClientAddressAdapter extends SortedDetailAdapter<Address> {
             itemView.setOnClickListener(v -> {
                 // With no listener, clicks do nothing.
                 if (addressClickListener != null) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     addressClickListener.onAddressClick(getItem(getAdapterPosition()));
                 }
             });
