@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -104,6 +105,9 @@ public class ClientLinkAdapter extends SortedDetailAdapter<ClientLink> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The link is looked up by the holder's position at click time.
                     linkClickListener.onClientLinkClick(getItem(getAdapterPosition()));
                 }
