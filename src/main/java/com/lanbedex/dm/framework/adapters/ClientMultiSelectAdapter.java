@@ -47,6 +47,9 @@ public class ClientMultiSelectAdapter extends RecyclerView.Adapter<ClientMultiSe
             // Every change to the check state, whether from a tap or from bindTo's setChecked,
             // records this person's state under an id-and-type key.
             this.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SelectablePerson selectablePerson = selectablePersons.get(getAdapterPosition());
                 SelectedItem.Type type = selectablePerson instanceof Client ? SelectedItem.Type.CLIENT : SelectedItem.Type.PARTICIPANT;
                 SelectedItem selectedItem = new SelectedItem(selectablePerson.getInternalID(), type);
