@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -132,17 +133,29 @@ public class ClientPhoneNumberAdapter extends SortedDetailAdapter<PhoneNumber> {
                 if ((now - lastClickTime) > CLICK_DELAY)
                 {
                     lastClickTime = now;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                    {
+                        return;
+                    }
                     PhoneNumber item = getItem(getAdapterPosition());
                     new PhoneNumberClickListener(item.getPhoneNumber()).onClick(v);
                 }
             });
 
             editButtonView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
                 PhoneNumber phoneNumber = getItem(getAdapterPosition());
                 onEditClickListener.onClick(phoneNumber);
             });
 
             deleteButtonView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
                 PhoneNumber phoneNumber = getItem(getAdapterPosition());
                 onDeleteClickListener.onClick(phoneNumber);
             });
