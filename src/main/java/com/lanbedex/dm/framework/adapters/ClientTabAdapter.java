@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -127,6 +128,10 @@ public class ClientTabAdapter extends SortedDetailAdapter<ClientLink>
                 @Override
                 public void work() throws Exception
                 {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                    {
+                        return;
+                    }
                     ClientLink clientLink = getItem(getAdapterPosition());
                     if (listener == null)
                     {
