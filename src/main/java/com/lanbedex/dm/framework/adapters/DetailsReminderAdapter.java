@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
@@ -155,6 +156,10 @@ public class DetailsReminderAdapter extends SortedDetailAdapter<Reminder>
                     if (onReminderClickListener != null)
                     {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                        {
+                            return;
+                        }
                         Reminder reminder = getItem(position);
                         onReminderClickListener.onClick(reminder, position);
                     }
