@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -105,6 +106,9 @@ public class DynamicScreenItemAdapter extends SortedDetailAdapter<DynamicScreenI
         @Override
         protected View.OnClickListener getOnClickListener() {
             return v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The position is read at click time, because the row may have moved since it was
                 // bound.
                 final DynamicScreenItem dynamicScreenItem = DynamicScreenItemAdapter.this.getItem(getAdapterPosition());
