@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -194,6 +195,9 @@ public class FormClientSearchAdapter extends SortedDetailAdapter<Client> {
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         String sorid = getItem(getAdapterPosition()).getSORID();
                         selectedItems.put(sorid, isChecked);
                         if (clientSelectionListener != null) {
@@ -214,6 +218,9 @@ public class FormClientSearchAdapter extends SortedDetailAdapter<Client> {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Client selected = getItem(getAdapterPosition());
                         if (clientClickListener != null) {
                             clientClickListener.onClientClick(selected);
