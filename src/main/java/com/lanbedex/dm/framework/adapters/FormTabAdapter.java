@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -97,6 +98,9 @@ public class FormTabAdapter extends SortedDetailAdapter<CaseFormInstance> {
                         activity.getString(R.string.form_copy_message),
                         activity.getString(R.string.form_copy_yes),
                         (dialog, which) -> {
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             // The position is read when yes is pressed, not when the holder was
                             // built, because holders are reused for other items.
                             final CaseFormInstance formInstance = getItem(getAdapterPosition());
