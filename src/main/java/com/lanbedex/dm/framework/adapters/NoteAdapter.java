@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -119,6 +120,9 @@ public class NoteAdapter extends SortedDetailAdapter<Note> {
             this.stopDrawable = ContextCompat.getDrawable(context, R.drawable.ic_speaker_stop);
 
             notesSpeaker.setOnClickListener(v ->  {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The position is read at click time, not at bind time, because the row may have
                 // moved since it was bound.
                 final Note currentItem = getItem(getAdapterPosition());
@@ -155,6 +159,9 @@ public class NoteAdapter extends SortedDetailAdapter<Note> {
 
             itemView.setOnClickListener(v -> {
                 if (onNoteClickListener != null) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final Note item = getItem(getAdapterPosition());
                     onNoteClickListener.onClick(item);
                 }
