@@ -77,6 +77,9 @@ public class NoteTypeAdapter extends RecyclerView.Adapter<NoteTypeAdapter.NoteTy
             super(itemView);
 
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The position is read at click time, so a stale index captured at bind time is
                 // never used.
                 final NoteType noteType = noteTypes.get(getAdapterPosition());
