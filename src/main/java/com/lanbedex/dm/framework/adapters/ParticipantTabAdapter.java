@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -88,6 +89,9 @@ public class ParticipantTabAdapter extends SortedDetailAdapter<Participant> {
             typeView = itemView.findViewById(R.id.row_participant_type);
 
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The position is read at click time, not bind time, because the row may have
                 // moved since it was bound.
                 Participant item = getItem(getAdapterPosition());
