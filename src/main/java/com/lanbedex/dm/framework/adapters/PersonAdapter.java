@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.R;
@@ -128,6 +129,9 @@ public class PersonAdapter extends SortedDetailAdapter<Person> {
                 // With no listener, taps do nothing.
                 if (personClickListener != null) {
                     final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     personClickListener.onClick(getItem(position), position);
                 }
             });
