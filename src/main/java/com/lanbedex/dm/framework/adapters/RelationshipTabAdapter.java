@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
@@ -157,6 +158,9 @@ public class RelationshipTabAdapter extends SortedDetailAdapter<Relationship> {
             // through deleteByRelationshipID.
             deleteView.setOnClickListener(v -> {
                 if (deleteListener != null) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     deleteListener.delete(getItem(getAdapterPosition()));
                 }
             });
