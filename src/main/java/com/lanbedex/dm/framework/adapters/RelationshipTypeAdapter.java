@@ -62,6 +62,9 @@ public class RelationshipTypeAdapter extends RecyclerView.Adapter<RelationshipTy
             super(itemView);
             typeView = itemView.findViewById(R.id.row_text);
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The selection is updated before the listener runs, so the listener sees the
                 // highlight already moved.
                 final RelationshipType relationshipType = types.get(getAdapterPosition());
