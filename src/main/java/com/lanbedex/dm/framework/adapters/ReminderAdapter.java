@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.dm.framework.InjectionWrapper;
@@ -194,6 +195,9 @@ public class ReminderAdapter extends SortedDetailAdapter<Reminder> {
                 // With no listener set, clicks are ignored and the selection does not change.
                 if(onReminderClickListener != null) {
                     final int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     onReminderClickListener.onClick(getItem(pos), pos);
                     setSelectedPosition(pos);
                 }
