@@ -162,6 +162,10 @@ public class SpinnerMultiSelectAdapter extends RecyclerView.Adapter<SpinnerMulti
                 checkBox.setVisibility(View.GONE);
 
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
                 CodeLookupEntry entry = codeLookupList.get(getAdapterPosition());
                 checkedMap.put(entry.getCode(), isChecked);
             });
@@ -174,6 +178,10 @@ public class SpinnerMultiSelectAdapter extends RecyclerView.Adapter<SpinnerMulti
                 if (!isMultiSelect)
                 {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                    {
+                        return;
+                    }
                     CodeLookupEntry entry = codeLookupList.get(position);
                     Boolean isChecked = checkedMap.get(entry.getCode());
                     if (isChecked == null) isChecked = false;
