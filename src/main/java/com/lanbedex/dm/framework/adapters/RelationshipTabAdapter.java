@@ -174,6 +174,8 @@ public class RelationshipTabAdapter extends SortedDetailAdapter<Relationship> {
             final RelationshipType type = relationship.getRelationshipType();
             if (type != null) {
                 typeView.setText(type.getName());
+            } else {
+                typeView.setText("");
             }
 
             // Initials come from the relationship's own names, while the colour comes from the
