@@ -76,6 +76,8 @@ public class SavedPersonAdapter extends BaseAdapter {
 
         if (!StringUtil.isNullOrEmpty(caseReference)) {
             childViewHolder.caseReferenceView.setText(caseReference);
+        } else {
+            childViewHolder.caseReferenceView.setText("");
         }
 
         // Both click listeners are set again on every bind because a recycled row may still hold
