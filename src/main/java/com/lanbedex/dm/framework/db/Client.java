@@ -814,6 +814,11 @@ public final class Client implements Uploadable, ImageRelatable, Parcelable, Add
     }
 
     @Override
+    public int hashCode() {
+        return (int) (internalCaseMemberID ^ (internalCaseMemberID >>> 32));
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
