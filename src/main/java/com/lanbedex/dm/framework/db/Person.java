@@ -638,6 +638,11 @@ public class Person
     }
 
     @Override
+    public int hashCode() {
+        return (int) (internalCaseMemberID ^ (internalCaseMemberID >>> 32));
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
