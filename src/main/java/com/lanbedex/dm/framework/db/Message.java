@@ -178,6 +178,11 @@ public class Message implements MessageItem, ImageRelatable {
         return (o instanceof Message && ((Message) o).getInternalID() == internalID);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (internalID ^ (internalID >>> 32));
+    }
+
     public List<CustomURLLink> getCustomURLLinks() {
         return null;
     }
