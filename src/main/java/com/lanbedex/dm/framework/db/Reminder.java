@@ -213,4 +213,9 @@ public class Reminder extends LogicallyDeletable implements Uploadable, Badgeabl
         final Reminder otherReminder = (Reminder) other;
         return otherReminder.getInternalID() == internalReminderID;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (internalReminderID ^ (internalReminderID >>> 32));
+    }
 }
