@@ -240,6 +240,11 @@ public class DynamicScreenItem extends LogicallyDeletable implements Uploadable 
         return (internalID == ((DynamicScreenItem) o).internalID);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (internalID ^ (internalID >>> 32));
+    }
+
     public void setSORRelatedID(final String sorRelatedID) {
         this.sorRelatedID = sorRelatedID;
     }
