@@ -32,7 +32,7 @@ public final class CaseFormType implements FormTypeItem
     @DatabaseField(canBeNull = false, unique = true) private String name;
     @DatabaseField(canBeNull = false) private boolean active;
     @DatabaseField(canBeNull = false, foreign = true) private FormType formType;
-    @DatabaseField(canBeNull = false, foreign = true) private CaseFormTypeCategory caseFormTypeCategory;
+    @DatabaseField(canBeNull = false, foreign = true, foreignAutoRefresh = true) private CaseFormTypeCategory caseFormTypeCategory;
     @DatabaseField private String formDescription;
     @DatabaseField(canBeNull = true) private String tags;
     @DatabaseField private String type;
@@ -175,8 +175,7 @@ public final class CaseFormType implements FormTypeItem
     @Override
     public String getHeaderGroup()
     {
-        // The category is not refreshed here. If only its id was loaded, the header text has a
-        // null locale name, for example "null_5".
+        // The category is refreshed when this type is loaded, so its locale name is filled in.
         return caseFormTypeCategory.getHeaderGroup();
     }
 
