@@ -873,24 +873,27 @@ public class HTTPUtil {
         final File file = new File(fileUri.getPath());
 
         InputStream in = new FileInputStream(file);
+        try {
+          // Encrypted files are passed through the CipherUtil cipher while they are streamed, so no
+          // plaintext copy is written to disk.
+          if (uFile.isEncrypted()) {
+            in = new CipherInputStream(in, CipherUtil.getInstance().getCipher(false));
+          }
 
-        // Encrypted files are passed through the CipherUtil cipher while they are streamed, so no
-        // plaintext copy is written to disk.
-        if (uFile.isEncrypted()) {
-          in = new CipherInputStream(in, CipherUtil.getInstance().getCipher(false));
-        }
-
-        buffer = new byte[maxBufferSize];
-        while ((bytesRead = in.read(buffer)) > -1) {
-          verifyActive();
-          dataOutputStream.write(buffer, 0, bytesRead);
-          if (progressListenerUtil != null) {
-            // Both arguments are the size of the current chunk, not running totals. A full buffer
-            // reports (3000, 3000).
-            progressListenerUtil.onProgressEvent(bytesRead, bytesRead);
+          buffer = new byte[maxBufferSize];
+          while ((bytesRead = in.read(buffer)) > -1) {
+            verifyActive();
+            dataOutputStream.write(buffer, 0, bytesRead);
+            if (progressListenerUtil != null) {
+              // Both arguments are the size of the current chunk, not running totals. A full buffer
+              // reports (3000, 3000).
+              progressListenerUtil.onProgressEvent(bytesRead, bytesRead);
+            }
           }
         }
-        in.close();
+        finally {
+          IOUtils.closeQuietly(in);
+        }
         dataOutputStream.writeBytes(CRLF);
       }
 
