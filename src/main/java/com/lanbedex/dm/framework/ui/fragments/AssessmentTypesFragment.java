@@ -24,6 +24,7 @@ import com.lanbedex.dm.framework.db.relatables.AssessmentRelatable;
 import com.lanbedex.dm.framework.db.relatables.AssessmentRelatableDao;
 import com.lanbedex.dm.framework.forms.FormTypeItem;
 import com.lanbedex.dm.framework.forms.FormTypesProvider;
+import com.lanbedex.dm.framework.utils.DMExecutors;
 import com.lanbedex.dm.framework.utils.ViewUtil;
 
 import java.sql.SQLException;
@@ -108,10 +109,10 @@ public class AssessmentTypesFragment extends BaseFormTypesFragment {
     final String[] tags = assessmentRelatable.getTags();
     final List<SectionedAdapter.Section> sections = new ArrayList<>();
     assessmentInstanceCollections = new ArrayList<>();
-    // new Handler() uses the calling thread's looper, so the build runs later on that thread. The
-    // UI update is then posted to the main looper.
-    new Handler()
-        .post(
+    final String categoryTitle = getString(R.string.form_type_category);
+    // The build runs on the IO thread, off the calling thread. The UI update is then posted to the
+    // main looper.
+    DMExecutors.ioThread(
             () -> {
               // Validate fragment state before proceeding
               if (!ViewUtil.isValidFragment(this) || !ViewUtil.isValidActivity(getActivity())) {
@@ -157,7 +158,7 @@ public class AssessmentTypesFragment extends BaseFormTypesFragment {
                     // The string resource holds ((NAME)) and ((NUMBER)) placeholders. They are
                     // replaced with the category's localized name and its type count.
                     final String sectionText =
-                        getString(R.string.form_type_category)
+                        categoryTitle
                             .replace("((NAME))", assessmentTypeCategory.getLocaleName())
                             .replace("((NUMBER))", String.valueOf(assessmentTypes.size()));
                     // i is the number of cells already added, so the header sits before this
