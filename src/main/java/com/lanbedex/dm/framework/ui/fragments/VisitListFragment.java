@@ -96,6 +96,7 @@ public class VisitListFragment extends TopLevelFragment
     private transient BroadcastReceiver receiverDataLoader;
     private transient BroadcastReceiver reloadListReceiver;
     private transient ItemTouchHelper.Callback itemTouchCallback;
+    private transient ItemTouchHelper itemTouchHelper;
     private transient List<String> requiredThumbnails;
     private transient long previouslySelectedVisitID;
     private transient Boolean forward = null;
@@ -569,8 +570,12 @@ public class VisitListFragment extends TopLevelFragment
 
                 final BaseDetailAdapter adapter = getAdapter();
                 itemTouchCallback = new AdapterItemTouchHelperCallback(getContext(), adapter, false, true);
-                final ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallback);
-                touchHelper.attachToRecyclerView(recyclerView);
+                // The helper of an earlier load is detached, so swipes reach only this adapter.
+                if (itemTouchHelper != null) {
+                    itemTouchHelper.attachToRecyclerView(null);
+                }
+                itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
+                itemTouchHelper.attachToRecyclerView(recyclerView);
                 recyclerView.setAdapter(adapter);
 
                 if (previouslySelectedVisitID != -1) {
