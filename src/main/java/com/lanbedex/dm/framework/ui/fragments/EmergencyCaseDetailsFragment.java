@@ -417,6 +417,11 @@ public class EmergencyCaseDetailsFragment extends BaseTabbedDetailFragment
 					// This work runs on the IO thread, so the dialog is posted to the main thread.
 					mainHandler.post(() ->
 					{
+						// The user may have left the screen while the checks ran.
+						if (getContext() == null)
+						{
+							return;
+						}
 						int titleStringResource = R.string.emergency_case_delete_body;
 						int confirmStringResource = R.string.emergency_case_delete_yes;
 						int cancelStringResource = R.string.emergency_case_delete_no;
