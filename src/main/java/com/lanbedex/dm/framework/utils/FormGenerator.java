@@ -245,8 +245,8 @@ public class FormGenerator {
                 for (int i = index + 1; i < totalCount; i++) {
                     FormField subField = formFieldList.get(i);
                     if (subField.getFieldType().equals(SCHEMA_DIVIDER)) break;
-                    if (!subField.isHidden() && (!subField.isHiddenWhenEmpty() ||
-                            !StringUtil.isNullOrEmpty(currentPropertyValues.get(subField.getFieldID())))) {
+                    if (!subField.isHidden() && (!subField.isHiddenWhenEmpty() || (currentPropertyValues != null
+                            && !StringUtil.isNullOrEmpty(currentPropertyValues.get(subField.getFieldID()))))) {
                         anyVisible = true;
                         break;
                     }
