@@ -763,9 +763,9 @@ public class DateUtil {
 
         final Date date = DateUtil.parseISODateString(dateString);
 
-        // The date parses to local midnight, so the difference is in whole days and positive for
-        // future dates.
-        final long today = DateUtil.getDateDiff(DateUtil.getCurrentDateWithoutTime(), date, TimeUnit.DAYS);
+        // The difference is in calendar days, so a daylight saving change between the two
+        // midnights does not shift it, and positive for future dates.
+        final long today = DateUtil.getCalendarDayDiff(DateUtil.getCurrentDateWithoutTime(), date);
         if (today == 0) {
             return context.getString(R.string.cal_today);
         } else if (today == 1) {
