@@ -34,6 +34,7 @@ import org.json.JSONObject;
 public class DocumentTypeActivity extends BaseUploadsActivity
         implements DocumentTypeFragment.DocumentTypeContainer, DocumentCategoriesFragment.DocumentCategoryContainer {
     private static final String KEY_COVER_SHEET = "coverSheet";
+    private static final String KEY_DOCUMENT_TYPE = "documentType";
     private DocumentTypeData documentType;
     private final BroadcastReceiver uploadMethodReceiver = new BroadcastReceiver() {
         @Override
@@ -93,7 +94,15 @@ public class DocumentTypeActivity extends BaseUploadsActivity
                     showFragment(new DocumentCategoriesFragment(), false);
                 }
             }
+        } else {
+            documentType = savedInstanceState.getParcelable(KEY_DOCUMENT_TYPE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable(KEY_DOCUMENT_TYPE, documentType);
+        super.onSaveInstanceState(outState);
     }
 
     private void showFragment(final Fragment fragment, final boolean addToBackStack) {
