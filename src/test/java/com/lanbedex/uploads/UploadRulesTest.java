@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.lanbedex.uploads.data.CompletedDocumentLoader;
@@ -92,6 +93,12 @@ public class UploadRulesTest extends UploadsTestBase {
         DocumentTypeActivity next = driver.waitFor(DocumentTypeActivity.class, 3000);
         CoverSheet coverSheet = next.getIntent().getParcelableExtra("coverSheet");
         assertEquals("Grace", coverSheet.getResults().get("firstName"));
+    }
+
+    @Test
+    public void aLinkThatIsNotBase64OpensThePlainLanding() throws Exception {
+        UploadsFlow.landing(driver, Uri.parse("lanbedexuploads://start/Grace!"));
+        assertFalse(new UploadsSharedPreferences(app).isSkipCoverSheet());
     }
 
     @Test
