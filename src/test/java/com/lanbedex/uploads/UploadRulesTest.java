@@ -75,6 +75,13 @@ public class UploadRulesTest extends UploadsTestBase {
     }
 
     @Test
+    public void aConfigurationWithoutGeneralSettingsStillLoads() throws Exception {
+        serveConfigWith("config", null);
+        UploadsFlow.landing(driver, null);
+        assertTrue(new UploadsSharedPreferences(app).isConfigLoaded());
+    }
+
+    @Test
     public void emptyRequiredFieldOrWrongFormatIsRefused() throws Exception {
         throughTips(null);
         UploadsFlow.coverSheet(driver, "", "Lovelace");
