@@ -158,7 +158,11 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             super(itemView);
             // Only image cells get a click listener. The position is read at click time, not at
             // bind time, so it follows later moves in the list.
-            itemView.setOnClickListener(v -> listener.onClick(listItems.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onClick(listItems.get(getAdapterPosition()));
+                }
+            });
         }
     }
 }
