@@ -65,6 +65,9 @@ public class FormIndexAdapter extends RecyclerView.Adapter<FormIndexAdapter.Inde
             hintView = itemView.findViewById(R.id.form_index_row_hint);
 
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The row is looked up by the holder's current adapter position, so a click
                 // resolves against the list as it is now, not as it was when bound.
                 Index index = indices.get(getAdapterPosition());
