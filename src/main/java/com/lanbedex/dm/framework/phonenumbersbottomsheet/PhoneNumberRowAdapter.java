@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbedex.dm.framework.R;
 import com.lanbedex.dm.framework.adapters.UnSortedDetailAdapter;
@@ -59,6 +60,9 @@ public class PhoneNumberRowAdapter extends UnSortedDetailAdapter<PhoneNumberRow>
             // adapter position when clicked, so a recycled holder dials the number of the row it
             // now shows.
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 PhoneNumberRow phoneNumberRow = PhoneNumberRowAdapter.this.getItem(getAdapterPosition());
                 PhoneNumberClickListener clickListener = new PhoneNumberClickListener(phoneNumberRow.getPhoneNumber());
                 clickListener.onClick(v);
