@@ -2,6 +2,7 @@ package com.lanbedex.dm.framework.storyboards
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SortedList
 import com.lanbedex.dm.framework.R
 import com.lanbedex.dm.framework.adapters.SortedDetailAdapter
@@ -22,7 +23,10 @@ class StoryboardTabAdapter(
         val holder = StoryboardTabViewHolder(view)
 
         // The position is read at click time because rows move as the sorted list reorders.
-        view.setOnClickListener { clickListener(getItem(holder.adapterPosition)) }
+        view.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) clickListener(getItem(position))
+        }
         return holder
     }
 
