@@ -57,12 +57,12 @@ class FramesAdapter(
             itemView.setOnClickListener {
                 // adapterPosition is read at click time, so the Frame reflects the current list,
                 // not the one bound earlier.
-                onFrameClickListener(getItem(adapterPosition))
+                if (adapterPosition != RecyclerView.NO_POSITION) onFrameClickListener(getItem(adapterPosition))
             }
 
             if (!readOnly) {
                 deleteButton.setOnClickListener {
-                    onDeleteFrameClickListener(getItem(adapterPosition))
+                    if (adapterPosition != RecyclerView.NO_POSITION) onDeleteFrameClickListener(getItem(adapterPosition))
                 }
             }
         }
