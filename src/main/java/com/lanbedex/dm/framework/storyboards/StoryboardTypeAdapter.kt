@@ -3,6 +3,7 @@ package com.lanbedex.dm.framework.storyboards
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.lanbedex.dm.framework.R
 import com.lanbedex.dm.framework.db.StoryboardType
 
@@ -13,8 +14,10 @@ class StoryboardTypeAdapter(private val onTypeSelected: (StoryboardType) -> Unit
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryboardTypeViewHolder {
         return StoryboardTypeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_storyboard_type, parent, false)).also { holder ->
             holder.itemView.setOnClickListener {
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The callback sees the tapped item before selectedType changes.
-                val item = getItem(holder.adapterPosition)
+                val item = getItem(position)
                 onTypeSelected.invoke(item)
                 val previouslySelected = selectedType
                 selectedType = item.reference
