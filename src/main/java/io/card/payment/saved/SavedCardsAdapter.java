@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.citizenframeworklib.R;
@@ -83,6 +84,9 @@ public class SavedCardsAdapter extends SortedDetailAdapter<SavedCreditCard> {
                 popupMenu.inflate(R.menu.credit_card_row);
 
                 popupMenu.setOnMenuItemClickListener(item -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     final int itemId = item.getItemId();
                     // The position is read when the menu item is clicked, not when the popup
                     // opened, so the card matches the row's current place.
@@ -104,7 +108,11 @@ public class SavedCardsAdapter extends SortedDetailAdapter<SavedCreditCard> {
                 popupMenu.show();
             });
 
-            itemView.setOnClickListener(v -> onSavedCardClickListener.onClick(getItem(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onSavedCardClickListener.onClick(getItem(getAdapterPosition()));
+                }
+            });
         }
 
         @Override
