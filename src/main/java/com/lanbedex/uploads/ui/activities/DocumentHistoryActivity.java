@@ -51,7 +51,7 @@ public class DocumentHistoryActivity extends BaseUploadsActivity {
     public static Intent newIntent(final Context context, final CoverSheet coverSheet) {
         Intent intent = new Intent(context, DocumentHistoryActivity.class);
         intent.putExtra(KEY_COVER_SHEET, coverSheet);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
