@@ -1179,11 +1179,12 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
     /**
      * The whole object is parsed into JSONInitialData, and its "config" part is saved first. The
      * raw "config" object then feeds the geocode and address lookup settings, each applied with
-     * its own editor, in that order. A null argument changes nothing.
+     * its own editor, in that order. A null argument, or one without a "config" object, changes
+     * nothing.
      */
     public void setConfig(JSONObject jsonFile) {
 
-        if(jsonFile != null) {
+        if(jsonFile != null && jsonFile.optJSONObject("config") != null) {
 
             String configJson = jsonFile.toString();
 
