@@ -68,13 +68,12 @@ public class FormIndexSearch {
 
             for (String piece : pieces) {
                 if (piece.startsWith(INDEX_ID_PREFIX)) {
-                    // "index-id-sec1" splits into [index, id, sec1], so element 2 is the id. An id
-                    // containing '-' keeps only its first segment.
-                    reference = piece.split("-")[2];
+                    // The id is the text after the prefix, so "index-id-sec1" gives "sec1".
+                    reference = piece.substring(INDEX_ID_PREFIX.length());
                 } else if (piece.startsWith(INDEX_PARENT_ID_PREFIX)) {
-                    // "index-parent-id-sec1" splits into [index, parent, id, sec1], so the parent
-                    // id is element 3.
-                    parentReference = piece.split("-")[3];
+                    // The parent id is the text after the prefix, so "index-parent-id-sec1" gives
+                    // "sec1".
+                    parentReference = piece.substring(INDEX_PARENT_ID_PREFIX.length());
                 } else if (FormHelpPreference.isHelpID(piece)) {
                     // Get the help text
                     helpText = formHelpPreference.get(FormHelpPreference.getHelpID(piece));
