@@ -478,7 +478,7 @@ public class DynamicScreenLoader {
 
         fieldLabelView.setText(fieldLabel);
 
-        String fieldValue = fieldValues.get(field.getFieldID());
+        String fieldValue = (fieldValues == null) ? null : fieldValues.get(field.getFieldID());
 
         // Null becomes an empty string so the checks below never see null and formatValue's
         // empty-value branches apply.
@@ -635,7 +635,7 @@ public class DynamicScreenLoader {
         container.setVisibility(View.GONE);
 
         label.setText(fieldLabel);
-        final String addressValue = fieldValues.get(field.getFieldID());
+        final String addressValue = (fieldValues == null) ? null : fieldValues.get(field.getFieldID());
         address.setText(addressValue);
 
         // MapView needs onCreate before getMapAsync; null is passed because there is no saved
