@@ -241,7 +241,7 @@ public class BaseMessagingNotificationService extends FirebaseMessagingService {
 		if (intent != null) {
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
 			// notification and replaces its extras with the latest intent's.
-			final PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			final PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			mBuilder.setContentIntent(notifyPendingIntent);
 		}
 
