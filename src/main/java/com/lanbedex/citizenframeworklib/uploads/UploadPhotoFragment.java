@@ -1416,15 +1416,15 @@ public class UploadPhotoFragment extends Fragment implements CaptchaDialog.Captc
         @Override
         protected DocumentPhoto doInBackground(final Intent... data) {
 
-            final int reductionFactor = uploadsSharedPreferences.getMaxImageWidth();
-            final int maxDimension = uploadsSharedPreferences.getMaxImageHeight();
+            final int maxImageWidth = uploadsSharedPreferences.getMaxImageWidth();
+            final int maxImageHeight = uploadsSharedPreferences.getMaxImageHeight();
             final Context context = requireContext();
 
             final Bitmap image;
             if (dataEncrypted) {
-                image = fileCacheUtil.getBitmapFromCache(file.getName(), maxDimension, reductionFactor);
+                image = fileCacheUtil.getBitmapFromCache(file.getName(), maxImageHeight, maxImageWidth);
             } else {
-                image = CameraUtil.getInstance().getBitmap(getActivity(), data[0], file, true, reductionFactor, maxDimension);
+                image = CameraUtil.getInstance().getBitmap(getActivity(), data[0], file, true, maxImageWidth, maxImageHeight);
             }
             // The source file is deleted before the null check, so it is removed even when
             // decoding fails.
@@ -1490,12 +1490,12 @@ public class UploadPhotoFragment extends Fragment implements CaptchaDialog.Captc
             protected DocumentPhoto doInBackground(final Intent... data) {
                 final Context context = requireContext();
                 final Uri mImageUri = data[0].getParcelableExtra("image_uri");
-                final int reductionFactor = uploadsSharedPreferences.getMaxImageWidth();
-                final int maxDimension = uploadsSharedPreferences.getMaxImageHeight();
+                final int maxImageWidth = uploadsSharedPreferences.getMaxImageWidth();
+                final int maxImageHeight = uploadsSharedPreferences.getMaxImageHeight();
 
                 Bitmap image = null;
                 try {
-                    image = fileCacheUtil.getBitmapFromUri(mImageUri, maxDimension, reductionFactor);
+                    image = fileCacheUtil.getBitmapFromUri(mImageUri, maxImageHeight, maxImageWidth);
                 } catch (IOException e) {
                     LogUtil.error(getClass().getSimpleName(), e);
                 }
