@@ -3009,13 +3009,13 @@ public class FormInstanceFragment extends Fragment implements FormLoaderListener
 
         // Key for remembering the user's choice per repeat instance. E.g. a bind reference printed
         // as /data/member with a last repeat count of 2 gives /data/member2.
-        final String destinationClass = formController.getCaptionPrompt().getFormElement().getBind().getReference().toString() + formController.getLastRepeatCount();
+        final String repeatKey = formController.getCaptionPrompt().getFormElement().getBind().getReference().toString() + formController.getLastRepeatCount();
         // May be null when no choice was recorded for this key.
-        final Boolean isStuty = viewModel.isSelected(destinationClass);
+        final Boolean selected = viewModel.isSelected(repeatKey);
         final ODKRepeatView view = new ODKRepeatView(context
                 , formController
-                , isStuty
-                , newValue -> viewModel.setCreateRepeatGroupValue(destinationClass, newValue));
+                , selected
+                , newValue -> viewModel.setCreateRepeatGroupValue(repeatKey, newValue));
 
         // Always enters with the forward animation, whichever way the user moved.
         showView(view, AnimationType.RIGHT);

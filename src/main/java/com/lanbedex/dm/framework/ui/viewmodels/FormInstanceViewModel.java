@@ -45,7 +45,7 @@ public class FormInstanceViewModel extends BaseViewModel {
     private final SingleLiveEvent<String> calloutErrorEvent = new SingleLiveEvent<>();
     private final SingleLiveEvent<Void> updateTriggersEvent = new SingleLiveEvent<>();
     /**
-     * Holds the table name and its closed flag. It is null when no repeat-group choice is pending.
+     * Holds the repeat key and its Yes choice. It is null when no repeat-group choice is pending.
      */
     private Pair<String, Boolean> createRepeatGroupValue = null;
     private final Map<FormIndex, Integer> groupProgress = new HashMap<>();
@@ -140,8 +140,8 @@ public class FormInstanceViewModel extends BaseViewModel {
         hasIndexFields.postValue(value);
     }
 
-    public void setCreateRepeatGroupValue(final String table, final boolean isClosed) {
-        createRepeatGroupValue = Pair.create(table, isClosed);
+    public void setCreateRepeatGroupValue(final String repeatKey, final boolean selected) {
+        createRepeatGroupValue = Pair.create(repeatKey, selected);
     }
 
     public LiveData<Boolean> getHasIndexFieldsEvent() {
@@ -149,15 +149,15 @@ public class FormInstanceViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns null when no choice is pending or it was made for another table. Otherwise it
-     * returns that table's closed flag.
+     * Returns null when no choice is pending or it was made for another repeat key. Otherwise it
+     * returns that key's Yes choice.
      */
-    public Boolean isSelected(final String table) {
+    public Boolean isSelected(final String repeatKey) {
         if (createRepeatGroupValue == null) {
             return null;
         }
 
-        return (table.equals(createRepeatGroupValue.first)) ? createRepeatGroupValue.second : null;
+        return (repeatKey.equals(createRepeatGroupValue.first)) ? createRepeatGroupValue.second : null;
     }
 
     public void clearRepeatValue() {
