@@ -212,7 +212,7 @@ class ConnectAccountFormActivity : BaseSelfServiceActivity(), FormInstanceFragme
 
         supportFragmentManager.beginTransaction().replace(
             R.id.activity_form_instance_content,
-            formInstanceFragment as Fragment
+            formInstanceFragment
         ).commit()
     }
 

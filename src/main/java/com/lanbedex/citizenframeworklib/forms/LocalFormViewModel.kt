@@ -78,7 +78,7 @@ abstract class LocalFormViewModel(application: Application) : BaseViewModel(appl
         // loadForm, so formLoadedEvent still fires after the IO work returns.
         uiScope.launch {
             _operationInProgress.value = true
-            loadForm(application as Context)
+            loadForm(application)
             _operationInProgress.value = false
             formLoadedEvent.call()
         }

@@ -167,7 +167,7 @@ public class HelpTopicsFragment extends Fragment {
                 viewHolder = (ViewHolder) recycledView.getTag();
             }
 
-            final HelpQuestion helpQuestion = (HelpQuestion) getItem(position);
+            final HelpQuestion helpQuestion = getItem(position);
             final String question = helpQuestion.getQuestion();
             viewHolder.textLine.setText(question);
 

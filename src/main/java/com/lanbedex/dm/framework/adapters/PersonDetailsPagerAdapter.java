@@ -64,7 +64,7 @@ public class PersonDetailsPagerAdapter extends BaseDetailsPagerAdapter {
                 ClientRelatable clientRelatable = Transaction.get(new Transaction.Getter<ClientRelatable>() {
                     @Override
                     public ClientRelatable get() throws Exception {
-                        return (ClientRelatable) person.getClientRelatable();
+                        return person.getClientRelatable();
                     }
                 });
                 frag = DynamicDetailsTabFragment.newInstance(id, person, clientRelatable,!person.isReadOnly(), menu);

@@ -69,7 +69,7 @@ public class UploadErrorsAdapter extends BaseAdapter {
 
         // The handler is looked up by object type. Every type in the list needs a registered
         // handler, or this is null.
-        UploadHandler uploadHandler = (UploadHandler) uploadHandlerGroup.getUploadHandlers().get(errorRequest.getObjectType());
+        UploadHandler uploadHandler = uploadHandlerGroup.getUploadHandlers().get(errorRequest.getObjectType());
 
         String errorHeading = uploadHandler.getErrorTitle(errorRequest);
         viewHolder.errorHeading.setText(errorHeading);

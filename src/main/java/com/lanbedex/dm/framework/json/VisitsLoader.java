@@ -323,7 +323,7 @@ public class VisitsLoader {
 							// Only case placeholders are flagged for the list; investigation
 							// placeholders leave that flag unset.
 							relatableObject.setShowInList(true);
-							caseDao.insert((Case) relatableObject);
+							caseDao.insert(relatableObject);
 						}
 						visit.setVisitRelatable(relatableObject);
 					} else if (jsonVisit.getRelatedType().equals(VisitRelatable.RELATABLE_TYPE.INVESTIGATION.name())) {
@@ -333,7 +333,7 @@ public class VisitsLoader {
 							relatableIDsToLoad.add(relatedID);
 							relatableObject = new Investigation();
 							relatableObject.setSORID(relatedID);
-							investigationDAO.insert((Investigation) relatableObject);
+							investigationDAO.insert(relatableObject);
 						}
 						visit.setVisitRelatable(relatableObject);
 					}

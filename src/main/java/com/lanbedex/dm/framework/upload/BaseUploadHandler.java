@@ -215,7 +215,7 @@ public abstract class BaseUploadHandler<T extends Uploadable> implements UploadH
 
                 try {
 
-                    boolean success = performUploadCreate(_UploadRequest, (T) uploadObjectCreate);
+                    boolean success = performUploadCreate(_UploadRequest, uploadObjectCreate);
                     // Both a false result and an exception clear the placeholder, leaving the
                     // object with no SORID again.
                     if(!success && requiresTempIDDuringCreate()) {

@@ -241,7 +241,7 @@ public final class DynamicScreenItemUploadHandler extends BaseUploadHandler<Dyna
                 JSONUpdateDynamicScreenItemRequest requestBody = new JSONUpdateDynamicScreenItemRequest();
                 // A user relatable takes its SOR id from the stored upload arguments
                 if (relatable instanceof User) {
-                    relatableSORID = (String) argument.get(DynamicScreenItemUploadHandler.RELATED_ID);
+                    relatableSORID = argument.get(DynamicScreenItemUploadHandler.RELATED_ID);
                 } else {
                     relatableSORID = relatable.getSORID();
                 }

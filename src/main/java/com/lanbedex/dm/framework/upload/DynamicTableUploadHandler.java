@@ -137,7 +137,7 @@ public final class DynamicTableUploadHandler extends BaseUploadHandler<DynamicTa
                 if (!(relatable instanceof User) || argument.get(DynamicTableUploadHandler.RELATABLE_SOR_ID) == null) {
                     relatableSORID = ownSORID;
                 } else {
-                    relatableSORID = (String) argument.get(DynamicTableUploadHandler.RELATABLE_SOR_ID);
+                    relatableSORID = argument.get(DynamicTableUploadHandler.RELATABLE_SOR_ID);
                 }
                 return new JSONUpdateDynamicTableRequest(relatableSORID, relatable.getDynamicDataRelatableType().toString(), screen.getScreenID(), data);
             }

@@ -601,7 +601,7 @@ public final class ClientUtil {
                 String sorID = Transaction.get(new Transaction.Getter<String>() {
                     @Override
                     public String get() throws Exception {
-                        final Client client = (Client)clientDao.readAtMostOne(item.getId());
+                        final Client client = clientDao.readAtMostOne(item.getId());
                         return client == null ? null : client.getSORID();
                     }
                 });
@@ -618,7 +618,7 @@ public final class ClientUtil {
                 String sorID = Transaction.get(new Transaction.Getter<String>() {
                     @Override
                     public String get() throws Exception {
-                        final Participant participant = (Participant)participantDAO.readAtMostOne(item.getId());
+                        final Participant participant = participantDAO.readAtMostOne(item.getId());
                         return participant == null ? null : participant.getSorID();
                     }
                 });

@@ -109,7 +109,7 @@ public class EncryptMediaFileAsyncTask extends AsyncTask<MediaFileRelatable, Voi
         // Images keep 0.
         if (attachmentType != AttachmentType.IMAGE) {
             LogUtil.debug("MEDIA", "File length is " + originalFile.length());
-            duration = (int) this.getMediaFileDuration(originalFile.getAbsolutePath());
+            duration = this.getMediaFileDuration(originalFile.getAbsolutePath());
         }
 
         //move to our internal caches

@@ -97,7 +97,7 @@ public class DemoSettingsPreferenceFragment extends PreferenceFragment {
             }
         });
 
-        final Preference sendLoginRequest = (Preference) findPreference("send.login,request");
+        final Preference sendLoginRequest = findPreference("send.login,request");
         sendLoginRequest.setOnPreferenceClickListener(preference -> {
             final Context context = getActivity();
             LinearLayout linearLayout = new LinearLayout(context);

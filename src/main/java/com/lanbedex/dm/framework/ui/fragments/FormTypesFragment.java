@@ -190,7 +190,7 @@ public class FormTypesFragment extends BaseFormTypesFragment {
                         CaseFormInstance caseFormInstance = Transaction.get(new Transaction.Getter<CaseFormInstance>() {
                             @Override
                             public CaseFormInstance get() throws Exception {
-                                return (CaseFormInstance) caseFormInstanceDao.readAtMostOne(instanceID);
+                                return caseFormInstanceDao.readAtMostOne(instanceID);
                             }
                         });
                         // The result is added even when readAtMostOne yields null.

@@ -186,7 +186,7 @@ public class ReminderListFragment extends Fragment implements AdapterView.OnItem
 							(!mainActivity.isFinishing()) && 
 							(mainActivity.isMutliPane())) {
 						/** Restore the details panel for the selected reminder */
-						Reminder r = (Reminder) reminderListAdapter.getItem(selectedPosition);
+						Reminder r = reminderListAdapter.getItem(selectedPosition);
 						ReminderDetailFragment frag = ReminderDetailFragment.newInstance(r);
 						mainActivity.setDetailFragment(frag, 0, 0);
 					} else {
@@ -243,7 +243,7 @@ public class ReminderListFragment extends Fragment implements AdapterView.OnItem
 			// Stays -1 when the edited reminder is not in the adapter, which clears the selection.
 			int realIndex = -1;
 			for (int i = 0; i < reminderListAdapter.getItemCount(); i++) {
-				Reminder r = (Reminder) reminderListAdapter.getItem(i);
+				Reminder r = reminderListAdapter.getItem(i);
 				if (r.getInternalID() == reminderID) {
 					realIndex = i;
 					break;
