@@ -114,9 +114,7 @@ public class ApplicationFormsFragment extends FormsFragment {
 
     @Override
     public boolean isFabVisible() {
-        boolean hasFormDefinitions = hasFormDefinitions();
-
-        return hasFormDefinitions;
+        return hasFormDefinitions();
     }
 
     @Override

@@ -29,8 +29,7 @@ abstract class UploadDocumentsFragment<T : UploadDocument> : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view =  inflater.inflate(R.layout.fragment_uploads_document_type, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_uploads_document_type, container, false)
     }
 
     abstract fun onItemClick(uploadDocument: T)

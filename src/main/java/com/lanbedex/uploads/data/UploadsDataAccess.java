@@ -22,7 +22,6 @@ public class UploadsDataAccess extends CitizenDataAccess {
 
     @Override
     protected List<Pair<String, Class<? extends DashboardData>>> loadCustomDashboardItems() {
-        List<Pair<String, Class<? extends DashboardData>>> result = new ArrayList<Pair<String, Class<? extends DashboardData>>>();
-        return result;
+        return new ArrayList<>();
     }
 }

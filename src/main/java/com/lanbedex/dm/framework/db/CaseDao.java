@@ -46,8 +46,7 @@ public final class CaseDao extends BaseDMDao<Case> {
 
         Dao<Case, Long> dao = getORMLiteDao();
         List<Case> cases = dao.queryForEq("sorCaseID", sorCaseID);
-        Case c = readAtMostOneCheck(cases, "sorCaseID = " + sorCaseID);
-        return c;
+        return readAtMostOneCheck(cases, "sorCaseID = " + sorCaseID);
     }
 
     @Override

@@ -50,8 +50,7 @@ public final class CaseFormInstanceDao extends BaseDMDao<CaseFormInstance> {
         Dao<CaseFormInstance, Long> dao = getORMLiteDao();
         List<CaseFormInstance> cases = dao  //
                 .queryForEq(CaseFormInstance.COLUMN_NAME_SOR_CASE_FORM_INSTANCE_ID, sorID);
-        CaseFormInstance c = readAtMostOneCheck(cases, CaseFormInstance.COLUMN_NAME_SOR_CASE_FORM_INSTANCE_ID + " = " + sorID);
-        return c;
+        return readAtMostOneCheck(cases, CaseFormInstance.COLUMN_NAME_SOR_CASE_FORM_INSTANCE_ID + " = " + sorID);
     }
 
     /**

@@ -29,8 +29,7 @@ public final class CaseFormTypeCategoryDao extends BaseDMDao<CaseFormTypeCategor
 
         Dao<CaseFormTypeCategory, Long> dao = getORMLiteDao();
         // Applies no filter, so inactive categories are returned too.
-        List<CaseFormTypeCategory> formTypeCategories = dao.queryForAll();
-        return formTypeCategories;
+        return dao.queryForAll();
     }
 
     public CaseFormTypeCategory readAtMostOneByName(String name) throws SQLException {
@@ -38,8 +37,7 @@ public final class CaseFormTypeCategoryDao extends BaseDMDao<CaseFormTypeCategor
         // name is a unique column, so this query returns at most one row. The condition text is
         // passed to the check for reporting.
         List<CaseFormTypeCategory> formTypeCategories = dao.queryForEq(CaseFormTypeCategory.COLUMN_NAME_NAME, name);
-        CaseFormTypeCategory formTypeCategory = readAtMostOneCheck(formTypeCategories, CaseFormTypeCategory.COLUMN_NAME_NAME + " = " + name);
-        return formTypeCategory;
+        return readAtMostOneCheck(formTypeCategories, CaseFormTypeCategory.COLUMN_NAME_NAME + " = " + name);
     }
 
 }

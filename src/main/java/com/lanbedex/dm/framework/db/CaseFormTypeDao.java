@@ -29,16 +29,14 @@ public final class CaseFormTypeDao extends BaseDMDao<CaseFormType> {
         Dao<CaseFormType, Long> dao = getORMLiteDao();
         // name is a unique column, so this query returns at most one row.
         List<CaseFormType> formTypes = dao.queryForEq(CaseFormType.COLUMN_NAME_NAME, name);
-        CaseFormType c = readAtMostOneCheck(formTypes, CaseFormType.COLUMN_NAME_NAME + " = " + name);
-        return c;
+        return readAtMostOneCheck(formTypes, CaseFormType.COLUMN_NAME_NAME + " = " + name);
     }
 
     public CaseFormType readExactlyOneByName(String name) throws SQLException {
 
         Dao<CaseFormType, Long> dao = getORMLiteDao();
         List<CaseFormType> formTypes = dao.queryForEq(CaseFormType.COLUMN_NAME_NAME, name);
-        CaseFormType c = readExactlyOneCheck(formTypes, CaseFormType.COLUMN_NAME_NAME + " = " + name);
-        return c;
+        return readExactlyOneCheck(formTypes, CaseFormType.COLUMN_NAME_NAME + " = " + name);
     }
 
     /**
@@ -47,8 +45,7 @@ public final class CaseFormTypeDao extends BaseDMDao<CaseFormType> {
      */
     List<CaseFormType> listByCategory(long caseFormTypeCategoryID) throws SQLException {
         Dao<CaseFormType, Long> dao = getORMLiteDao();
-        List<CaseFormType> caseFormTypes = dao.queryForEq(CaseFormType.COLUMN_NAME_CATEGORY, caseFormTypeCategoryID);
-        return caseFormTypes;
+        return dao.queryForEq(CaseFormType.COLUMN_NAME_CATEGORY, caseFormTypeCategoryID);
     }
 
 }

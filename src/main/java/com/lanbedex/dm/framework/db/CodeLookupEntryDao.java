@@ -39,8 +39,7 @@ public class CodeLookupEntryDao extends BaseDMDao<CodeLookupEntry> {
         QueryBuilder<CodeLookupEntry, Long> queryBuilder = getORMLiteDao().queryBuilder();
         queryBuilder.where().eq("collection", collectionName).and().eq("code", new SelectArg (code));
 
-        List<CodeLookupEntry> results = queryBuilder.query();
-        return results;
+        return queryBuilder.query();
     }
 
     public List<CodeLookupEntry> listByName(final String collectionName) throws SQLException {
@@ -49,8 +48,7 @@ public class CodeLookupEntryDao extends BaseDMDao<CodeLookupEntry> {
         // Ascending, so lower order values come first.
         queryBuilder.orderBy("order", true);
 
-        List<CodeLookupEntry> results = queryBuilder.query();
-        return results;
+        return queryBuilder.query();
     }
 
     /**

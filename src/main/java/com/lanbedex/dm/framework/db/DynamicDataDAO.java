@@ -57,9 +57,7 @@ public final class DynamicDataDAO extends BaseDMDao<DynamicData> {
 
         private List<DynamicData> getDynamicDataForFieldID(String fieldID) throws SQLException {
 
-        final List<DynamicData> dynamicDataList = getORMLiteDao().queryForEq(DynamicData.COLUMN_NAME_FIELD_ID, fieldID);
-
-        return dynamicDataList;
+        return getORMLiteDao().queryForEq(DynamicData.COLUMN_NAME_FIELD_ID, fieldID);
     }
 
 

@@ -110,8 +110,7 @@ public final class HTTPAsyncTask extends AsyncTask<Void, JSONObject, HTTPResult>
 
             try
             {
-                HTTPResult httpResult = httpUtil.callServer();
-                return httpResult;
+                return httpUtil.callServer();
             }
             catch (SSLException | KeyStoreException e)
             {

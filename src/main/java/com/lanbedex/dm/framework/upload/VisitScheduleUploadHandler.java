@@ -188,8 +188,7 @@ public final class VisitScheduleUploadHandler extends BaseUploadHandler<Visit> {
             protected String getSORID(JSONObject jsonResponse) throws JSONException {
                 // Server's new ID for the visit comes from the visitID field of the creation
                 // response.
-                String sorId = jsonResponse.getString("visitID");
-                return sorId;
+                return jsonResponse.getString("visitID");
             }
         };
 

@@ -16,7 +16,6 @@ import com.lanbedex.dm.framework.InjectionWrapper;
 import com.lanbedex.dm.framework.db.CaseDao;
 import com.lanbedex.dm.framework.db.Client;
 import com.lanbedex.dm.framework.db.ClientDao;
-import com.lanbedex.dm.framework.db.Person;
 import com.lanbedex.dm.framework.db.PersonDao;
 import com.lanbedex.dm.framework.db.Transaction;
 import com.lanbedex.dm.framework.db.relatables.ImageRelatable;
@@ -304,8 +303,7 @@ public class BaseImageUtil {
             if (client != null) {
                 return client;
             }
-            final Person person = PersonDao.getInstance().readAtMostOneBySORID(sorID);
-            return person;
+            return PersonDao.getInstance().readAtMostOneBySORID(sorID);
         });
     }
 

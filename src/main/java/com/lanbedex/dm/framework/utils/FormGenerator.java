@@ -981,9 +981,8 @@ public class FormGenerator {
                 return new FormClientSelect(context, editTextValidationFieldID, ss, column_Mandatory, clients, position);
             }
         } else if (column_Type.equals(SCHEMA_KEY_DATE_TIME_PICKER)) {
-            FormDateTimePicker formDateTimePicker = new FormDateTimePicker(context, editTextValidationFieldID,
+            return new FormDateTimePicker(context, editTextValidationFieldID,
                     field.getHint(), ss, column_Mandatory, position);
-            return formDateTimePicker;
         } else if (column_Type.equals(SCHEMA_KEY_TIME_PICKER)) {
             FormTimePicker formTimePicker = new FormTimePicker(context, editTextValidationFieldID, field.getHint(),
                     ss, column_Mandatory, position);

@@ -1152,8 +1152,7 @@ public class LanbedexSharedPreferences {
     public Date getInvestigationDownloadTime() {
         long dateTimeInMillis = getSharedPreferences().getLong(INVESTIGATION_LIST_DOWNLOAD_TIME,
                 0);
-        Date date = (dateTimeInMillis != 0) ? new Date(dateTimeInMillis) : null;
-        return date;
+        return (dateTimeInMillis != 0) ? new Date(dateTimeInMillis) : null;
     }
 
     public void clearDownloadedInvestigations(Context context) {
@@ -2150,16 +2149,14 @@ public class LanbedexSharedPreferences {
      * Returns a new empty list on every call.
      */
     public List<String> listCurrentDownloadIDs() {
-        List<String> currentDownloadIDs = new ArrayList<>();
-        return currentDownloadIDs;
+        return new ArrayList<>();
     }
 
     /**
      * Returns a new empty list on every call.
      */
     public List<String> listDocumentRelatableIDsForInitialDownload() {
-        List<String> currentDownloadIDs = new ArrayList<>();
-        return currentDownloadIDs;
+        return new ArrayList<>();
     }
 
     public void updateDownloadedIDs(List<String> downloadDocumentRelatableIDs) {
@@ -2759,8 +2756,7 @@ public class LanbedexSharedPreferences {
     private Double convertLongToDouble(String lngBitsKey) {
         SharedPreferences sharedPreferences = getSharedPreferences();
         if (sharedPreferences.contains(lngBitsKey)) {
-            double dbl = Double.longBitsToDouble(sharedPreferences.getLong(lngBitsKey, 0));
-            return dbl;
+            return Double.longBitsToDouble(sharedPreferences.getLong(lngBitsKey, 0));
         }
         return null;
     }

@@ -176,7 +176,6 @@ public class LogUtil {
      * @return the tag for log messages.
      */
     private static String getTag(final String tag) {
-        String returnTag = StringUtil.truncateString("DM-" + tag, TAG_MAX_CHARACTER_COUNT);
-        return returnTag;
+        return StringUtil.truncateString("DM-" + tag, TAG_MAX_CHARACTER_COUNT);
     }
 }

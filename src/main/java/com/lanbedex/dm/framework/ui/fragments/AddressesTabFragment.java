@@ -70,11 +70,9 @@ public class AddressesTabFragment extends BaseDetailTabListFragment {
         new Transaction.Getter<List<Address>>() {
           @Override
           public List<Address> get() throws Exception {
-            final List<Address> addresses =
-                AddressRelatableDao.getInstance()
-                    .getRelatable(addressRelatableID, addressRelatableType)
-                    .getAddresses();
-            return addresses;
+            return AddressRelatableDao.getInstance()
+                .getRelatable(addressRelatableID, addressRelatableType)
+                .getAddresses();
           }
         });
   }

@@ -282,8 +282,7 @@ public abstract class CaseDetailsTabFragment extends BaseDetailTabFragment {
                         if(visitRelatable instanceof ClientRelatable) {
                             List<Client> clients = ((ClientRelatable) visitRelatable).getClients();
                             // Sort the clients by age
-                            List<Client> sortedClients = ClientUtil.sortClientsByAge(clients);
-                            return sortedClients;
+                            return ClientUtil.sortClientsByAge(clients);
                         }
                         return new ArrayList<>();
                     }
