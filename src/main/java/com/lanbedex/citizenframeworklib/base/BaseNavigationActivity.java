@@ -52,6 +52,7 @@ import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.json.JSONMenu;
 import com.lanbedex.dm.framework.networking.BaseLogoutRequestUtil;
 import com.lanbedex.dm.framework.utils.BootstrapProperties;
+import com.lanbedex.dm.framework.utils.CameraUtil;
 import com.lanbedex.dm.framework.utils.DMExecutors;
 import com.lanbedex.dm.framework.utils.DeviceUtil;
 import com.lanbedex.dm.framework.utils.StringUtil;
@@ -762,7 +763,7 @@ public abstract class BaseNavigationActivity extends BaseSelfServiceActivity imp
 			// The image is read from the result intent on the I/O thread. A result that is not OK,
 			// for any request code, hides the header spinner.
 			final LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this);
-			if (requestCode == 1888 || requestCode == 1900)
+			if (requestCode == CameraUtil.CAMERA_REQUEST || requestCode == SelfServiceImageUtil.GALLERY_REQUEST)
 			{
 				instance.registerReceiver(profileImageChangeReceiver,
 						new IntentFilter("profileImageChanged"));

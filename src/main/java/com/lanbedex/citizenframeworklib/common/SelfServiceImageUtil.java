@@ -162,8 +162,7 @@ public class SelfServiceImageUtil extends BaseImageUtil {
 	public static void getImageFromIntent(final Activity activity, final Intent data,
 										  final int result, final int requestCode, final BaseFileCacheUtil baseFileCacheUtil) {
 		if (result == Activity.RESULT_OK) {
-			// camera request code
-			if (requestCode == 1888) {
+			if (requestCode == CameraUtil.CAMERA_REQUEST) {
 				File mediaFile = baseFileCacheUtil.getOutputMediaFile();
 				Bitmap bitmap = CameraUtil.getInstance().getBitmap(activity, data, mediaFile);
 				saveProfileImage(bitmap, baseFileCacheUtil);

@@ -440,7 +440,7 @@ public class CitizenSharedPreferences extends LanbedexSharedPreferences {
             // The value is expected to be an object keyed by platform. Only its "Android" entry is
             // read, falling back to 10.
             final JSONObject uploadMaxPhotosObj = uploadsConfig.optJSONObject(UPLOAD_MAX_PHOTOS);
-            editor.putInt(UPLOAD_MAX_PHOTOS, uploadMaxPhotosObj.optInt(ANDROID, 10));
+            editor.putInt(UPLOAD_MAX_PHOTOS, uploadMaxPhotosObj.optInt(ANDROID, DEFAULT_MAX_ALLOWED_PHOTOS));
 
         }
 

@@ -31,6 +31,7 @@ import com.lanbedex.citizenframeworklib.data.models.CitizenDataAccess;
 import com.lanbedex.citizenframeworklib.data.models.ProfileData;
 import com.lanbedex.citizenframeworklib.di.CitizenInjectionWrapper;
 import com.lanbedex.citizenframeworklib.ratings.AppRatingsController;
+import com.lanbedex.dm.framework.utils.CameraUtil;
 import com.lanbedex.dm.framework.utils.DMExecutors;
 import com.lanbedex.dm.framework.views.InformationalContainer;
 
@@ -193,9 +194,9 @@ public class ProfileFragment extends BaseDMListFragment<ProfileAdapter, ProfileD
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        // Only successful results with request code 1888 or 1900 are handled. Any other result
+        // Only successful camera or gallery results are handled. Any other result
         // hides the header spinner.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 1888 || requestCode == 1900)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == CameraUtil.CAMERA_REQUEST || requestCode == SelfServiceImageUtil.GALLERY_REQUEST)) {
             LocalBroadcastManager.getInstance(requireContext()).registerReceiver(profileImageChangedReceiver, new IntentFilter("profileImageChanged"));
             if(profileHeaderProgressBar != null) {
                 profileHeaderProgressBar.setVisibility(View.VISIBLE);

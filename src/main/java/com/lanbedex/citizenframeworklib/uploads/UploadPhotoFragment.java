@@ -1173,7 +1173,7 @@ public class UploadPhotoFragment extends Fragment implements CaptchaDialog.Captc
                 getActivity(),
                 this,
                 imageFile,
-                1900,
+                ImagePickerActivity.STORED_IMAGE_REQUEST,
                 documentType.isBlackAndWhiteInd(),
                 documentType.getBlackAndWhiteMessage(),
                 documentType.getCode()
@@ -1258,7 +1258,7 @@ public class UploadPhotoFragment extends Fragment implements CaptchaDialog.Captc
         view.findViewById(R.id.activity_photo_camera_button).setEnabled(false);
         view.findViewById(R.id.activity_photo_upload_button).setEnabled(false);
 
-        if (requestCode == 1888 && success) {
+        if (requestCode == CameraUtil.CAMERA_REQUEST && success) {
             new ProcessCameraImageAsyncTask(imageFile, false).execute(data);
         } else if (requestCode == REQUEST_CODE_CROPPED_PHOTO && success) {
             // The scanner returns the path of an encrypted cache file, so the task reads it as
@@ -1267,7 +1267,7 @@ public class UploadPhotoFragment extends Fragment implements CaptchaDialog.Captc
             final File tempFile = fileCacheUtil.getInternalFile(croppedFilePath, true);
 
             new ProcessCameraImageAsyncTask(tempFile, true).execute(data);
-        } else if (requestCode == 1900 && success) {
+        } else if (requestCode == ImagePickerActivity.STORED_IMAGE_REQUEST && success) {
             final Uri mSeletedUri = data.getParcelableExtra("image_uri");
             getRealSizeFromUri(context,mSeletedUri);
 

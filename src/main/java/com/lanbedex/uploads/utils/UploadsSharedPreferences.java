@@ -245,12 +245,12 @@ public class UploadsSharedPreferences extends CitizenSharedPreferences {
      */
     @Override
     public int getMaxImageWidth() {
-        return getSharedPreferences().getInt("width", 1024);
+        return getSharedPreferences().getInt("width", DEFAULT_MAX_IMAGE_WIDTH);
     }
 
     @Override
     public int getMaxImageHeight() {
-        return getSharedPreferences().getInt("height", 768);
+        return getSharedPreferences().getInt("height", DEFAULT_MAX_IMAGE_HEIGHT);
     }
 
     /**

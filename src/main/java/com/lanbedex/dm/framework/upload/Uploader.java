@@ -152,7 +152,7 @@ public final class Uploader {
 		// Only a fresh insert with no matching pending request sets this. With several items the
 		// last such insert wins, and -1 comes back if none occurred, including when an existing
 		// request was deleted and replaced.
-		Long newUploadRequestID = -1L;
+		Long newUploadRequestID = NO_ID;
 
 		//  Do nothing when using local data.
 		if (BootstrapProperties.getInstance().useLocalData()) {

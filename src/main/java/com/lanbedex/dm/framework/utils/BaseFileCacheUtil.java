@@ -375,8 +375,7 @@ public class BaseFileCacheUtil {
      */
     public static byte[] getBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
-        int bufferSize = 1024;
-        byte[] buffer = new byte[bufferSize];
+        byte[] buffer = new byte[BYTE_BUFFER];
 
         int len;
         while ((len = inputStream.read(buffer)) != -1) {

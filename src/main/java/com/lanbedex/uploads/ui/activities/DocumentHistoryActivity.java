@@ -115,13 +115,12 @@ public class DocumentHistoryActivity extends BaseUploadsActivity {
                                                      .show(getSupportFragmentManager(), null);
             }
 
-            // The literal 500 matches BUTTON_ENABLE_DELAY; change both together.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     nextDocumentButtonPressed = false;
                 }
-            }, 500);
+            }, BUTTON_ENABLE_DELAY);
         });
 
         // The header is added before setAdapter. On older Android versions, ListView rejects
