@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** One test a job (GUIDE.md J1-J10), each from the start through the screens the app opens. */
+/** One test a job, each from the start through the screens the app opens. */
 public class UploadJobsTest extends UploadsTestBase {
 
     @Test
