@@ -83,9 +83,9 @@ public final class RelationshipUploadHandler extends BaseUploadHandler<Relations
             final UploadHandlerGroup uploadHandlerGroup, final LanbedexSharedPreferences sharedPreferences) throws SQLException {
 
         List<UploadRequestDetails> uploadRequestDetails = new ArrayList<>(1);
-        long uploadTime = 100L;
+        long uploadSize = 100L;
         uploadRequestDetails.add(new UploadRequestDetails(instance, relationship.getInternalID(), relationship.getRelationshipID(),
-                action, uploadTime));
+                action, uploadSize));
 
         final Client client = Transaction.get(new Transaction.Getter<Client>() {
             @Override
