@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * A download ring. Progress -1 means no download (the ring is empty), 0 to 99 is the share
  * downloaded, and the maximum means the document is there to view. The content description follows
- * that state. A progress updater may be attached to receive the progress reported to this ring.
+ * that state. A progress updater may be attached for the callers that report progress to it.
  */
 public class CircleProgress extends View {
 
