@@ -68,14 +68,6 @@ public class DataRefreshCountdownDialog extends DialogFragment {
             }
         }.start();
 
-        // Stops the ticks however the dialog closes, not only through the OK button.
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(final DialogInterface dialog) {
-                countDownTimer.cancel();
-            }
-        });
-
         return alertDialog;
     }
 
