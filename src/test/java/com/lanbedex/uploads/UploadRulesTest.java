@@ -132,6 +132,18 @@ public class UploadRulesTest extends UploadsTestBase {
     }
 
     @Test
+    public void theChosenTypeOutlastsATurnOfTheDevice() throws Exception {
+        throughTips(null);
+        UploadsFlow.coverSheet(driver, "Ada", "Lovelace");
+        driver.waitFor(DocumentTypeActivity.class, 3000);
+        driver.clickText("Identity");
+        driver.clickText("Passport");
+        driver.rotate();
+        driver.clickText(text(R.string.select_a_file));
+        assertEquals("Passport", driver.waitFor(PhotoActivity.class, 3000).getTitle().toString());
+    }
+
+    @Test
     public void anUploadTheServerNeverAnswersIsNotRecorded() throws Exception {
         toPassportFile();
         driver.server.stop();

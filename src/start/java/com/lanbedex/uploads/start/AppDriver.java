@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,6 +115,16 @@ public class AppDriver {
         }
         controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /** Turns the device: the system makes the screen shown again from its saved state. */
+    public Activity rotate() throws Exception {
+        Activity shown = current();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(shown.getClass(), shown.getIntent()).setup(state);
+        run(100);
+        return current();
     }
 
     /** Lets time pass for ms: the main looper runs its due messages, background threads run for real. */
