@@ -126,10 +126,11 @@ public class DashBoardAdapter extends BaseDMAdapter<DashboardRow> {
             if (button != null) {
                 button.setText(action.getLabel());
                 View.OnClickListener onClickListener = action.getOnClickListener();
-                // With a null listener the button keeps whatever listener it had from an earlier
-                // bind.
+                // With a null listener the button's listener from an earlier bind is cleared.
                 if (onClickListener != null) {
                     button.setOnClickListener(onClickListener);
+                } else {
+                    button.setOnClickListener(null);
                 }
             }
         }
