@@ -54,7 +54,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Analyt
         if (pinEnabled) {
             addPreferencesFromResource(R.xml.self_service_prefs);
             this.progressDialog = new ProgressDialog(getActivity());
-            // Not cancelable, so it stays up until a successful remove-PIN response dismisses it.
+            // Not cancelable, so it stays up until the remove-PIN response dismisses it.
             this.progressDialog.setCancelable(false);
 
             Preference createPinPreference = findPreference(CREATE_PIN);
@@ -132,15 +132,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Analyt
     }
 
     /**
-     * Acts only when the JSON has "success" set to true; a missing key counts as false, and then
-     * nothing is updated or dismissed.
+     * Acts only when the JSON has "success" set to true; a missing key or JSON counts as false, and
+     * then the progress dialog is dismissed and an error shown.
      */
     private ServerResponse removePINResponse = new ServerResponse() {
 
         @Override
         public void onServerResponse(HTTPResult httpResult) {
             JSONObject jsonResponse = httpResult.getJsonResponse();
-            boolean success = jsonResponse.optBoolean("success", false);
+            boolean success = jsonResponse != null && jsonResponse.optBoolean("success", false);
 
             if (success) {
                 // Save PIN as off in preferences
@@ -149,6 +149,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Analyt
                 // remove.
                 setFieldsEnabled();
                 progressDialog.dismiss();
+            } else {
+                progressDialog.dismiss();
+                AlertDialog.Builder errorDialog = new AlertDialog.Builder(getActivity());
+                errorDialog.setPositiveButton(R.string.ok, null);
+                errorDialog.setMessage(R.string.error_occured);
+                errorDialog.show();
             }
         }
     };
