@@ -1,5 +1,6 @@
 package com.lanbedex.dm.framework.storyboards
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.VisibleForTesting
@@ -104,9 +105,10 @@ class StoryboardTabFragment : BaseDetailTabListFragment() {
      * null and only the empty state is refreshed.
      */
     override fun updateList() {
+        val context = requireContext()
         lifecycleScope.launch(Dispatchers.Main) {
             val storyboards = withContext(Dispatchers.IO) {
-                listStoryboardRows()
+                listStoryboardRows(context)
             }
             adapter?.updateAll(storyboards)
             updateEmptyState()
@@ -129,7 +131,7 @@ class StoryboardTabFragment : BaseDetailTabListFragment() {
     }
 
     @VisibleForTesting
-    internal fun listStoryboardRows(): List<StoryboardRow> {
+    internal fun listStoryboardRows(context: Context = requireContext()): List<StoryboardRow> {
         val lookups = CodeLookupCollection.getInstance()
         // One storyboard type and one status lookup per row, all mapped after the transaction
         // returns.
@@ -151,7 +153,7 @@ class StoryboardTabFragment : BaseDetailTabListFragment() {
                 title = sb.title ?: sbType?.name ?: "",
                 displayType = status,
                 status = sb.status,
-                date = DateUtil.getSystemFormattedHumanReadableDate(requireContext(), date),
+                date = DateUtil.getSystemFormattedHumanReadableDate(context, date),
                 sortDate = date
             )
         }
