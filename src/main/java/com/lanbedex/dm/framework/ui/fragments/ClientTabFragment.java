@@ -162,14 +162,13 @@ public class ClientTabFragment extends BaseDetailTabListFragment {
                     ClientLink clientLink = clientLinks.get(i);
                     clientLinkDao.refresh(clientLink);
                     clientLink.refreshClient();
-                    // A full-list update is posted after every link refresh, so three links post
-                    // three redraws. With no links nothing is posted and updateEmptyState is not
-                    // called.
-                    mainHandler.post(()-> {
-                        clientTabAdapter.updateAll(clientLinks);
-                        updateEmptyState();
-                    });
                 }
+                // One full-list update is posted once every link is refreshed, also when there
+                // are no links, so the empty state is shown.
+                mainHandler.post(()-> {
+                    clientTabAdapter.updateAll(clientLinks);
+                    updateEmptyState();
+                });
             }
         }));
     }
