@@ -144,9 +144,9 @@ public final class CaseUploadHandler extends BaseUploadHandler<Case> {
             @Override
             public String get() throws Exception {
                 Case semCase = CaseDao.getInstance().read(uploadRequest.getObjectInternalID());
-                final String description = semCase.getReference();
+                final String description = resources.getString(R.string.upload_error_case_description);
                 final String address = semCase.getLocation().getAddress();
-                return String.format(description, semCase);
+                return String.format(description, semCase.getReference(), address);
             }
         });
     }
