@@ -164,8 +164,12 @@ public class ClientTabFragment extends BaseDetailTabListFragment {
                     clientLink.refreshClient();
                 }
                 // One full-list update is posted once every link is refreshed, also when there
-                // are no links, so the empty state is shown.
+                // are no links, so the empty state is shown. It is dropped once the view is gone,
+                // since the empty text needs the fragment attached.
                 mainHandler.post(()-> {
+                    if (getView() == null) {
+                        return;
+                    }
                     clientTabAdapter.updateAll(clientLinks);
                     updateEmptyState();
                 });
