@@ -288,7 +288,7 @@ public abstract class CitizenDataAccess {
 	}
 
 	public void loadSubmittedReports(boolean forceRefresh, ProgressBar progressBar) {
-		final boolean isCached = sharedPreferences.isSubmittedApplicationsLoaded();
+		final boolean isCached = sharedPreferences.isFormsLoaded("REPORT");
 		if (!isCached || forceRefresh) {
 			FormsLoader formsLoader = new FormsLoader(applicationContext, progressBar);
 			formsLoader.loadSubmittedReports();
