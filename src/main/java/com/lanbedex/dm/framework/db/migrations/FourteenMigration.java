@@ -3,17 +3,17 @@ package com.lanbedex.dm.framework.db.migrations;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * For databases older than version 14, this adds readOnly to mediaFile and creates Storyboards and
- * Frame.
+ * For databases older than version 14, this adds readOnly to mediaFile and creates WordsAndPictures
+ * and Frame.
  */
 public class FourteenMigration extends DatabaseMigration {
     @Override
     public void runMigration(int oldVersion, int newVersion, SQLiteDatabase database) {
         performAddBooleanColumn("mediaFile", "readOnly", database);
 
-        // Without IF NOT EXISTS this throws if Storyboards already exists, so this step cannot be
-        // repeated on the same database.
-        database.execSQL("CREATE TABLE Storyboards (  internalID INTEGER PRIMARY KEY AUTOINCREMENT," +
+        // Without IF NOT EXISTS this throws if WordsAndPictures already exists, so this step cannot
+        // be repeated on the same database.
+        database.execSQL("CREATE TABLE WordsAndPictures (  internalID INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "  completedByUsername TEXT," +
                 "  sorID TEXT," +
                 "  completedByFullName TEXT," +
