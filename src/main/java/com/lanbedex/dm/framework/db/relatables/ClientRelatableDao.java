@@ -6,6 +6,7 @@ import com.lanbedex.dm.framework.db.CaseSummaryDao;
 import com.lanbedex.dm.framework.db.ClientDao;
 import com.lanbedex.dm.framework.db.EmergencyCaseDao;
 import com.lanbedex.dm.framework.db.InvestigationDao;
+import com.lanbedex.dm.framework.db.PlanTaskDao;
 import com.lanbedex.dm.framework.db.ProviderContactDao;
 
 import java.sql.SQLException;
@@ -28,6 +29,7 @@ public final class ClientRelatableDao extends BaseRelatableDao {
         addToMap(ClientRelatable.RELATABLE_TYPE.CASE, CaseDao.getInstance());
         addToMap(ClientRelatable.RELATABLE_TYPE.CASESUMMARY, CaseSummaryDao.getInstance());
         addToMap(ClientRelatable.RELATABLE_TYPE.INVESTIGATION, InvestigationDao.getInstance());
+        addToMap(ClientRelatable.RELATABLE_TYPE.PLANTASK, PlanTaskDao.getInstance());
         addToMap(ClientRelatable.RELATABLE_TYPE.ALLEGATION, AllegationDao.getInstance());
         addToMap(ClientRelatable.RELATABLE_TYPE.EMERGENCYCASE, EmergencyCaseDao.getInstance());
         addToMap(ClientRelatable.RELATABLE_TYPE.CLIENT, ClientDao.getInstance());
