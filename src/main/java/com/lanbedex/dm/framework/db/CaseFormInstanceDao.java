@@ -4,6 +4,7 @@ import com.lanbedex.dm.framework.db.relatables.FormRelatable;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -29,8 +30,8 @@ public final class CaseFormInstanceDao extends BaseDMDao<CaseFormInstance> {
     }
 
     /**
-     * Newest first, skipping rows whose recordStatus is "deleted". It matches on the parent id
-     * alone, and parentType is not part of the condition.
+     * Newest first, skipping rows whose recordStatus is "deleted". It matches on the parent id and
+     * parentType, since ids of parents of different types can coincide.
      */
     public List<CaseFormInstance> listAllByFormRelatable(FormRelatable formRelatable) throws SQLException {
 
@@ -39,6 +40,7 @@ public final class CaseFormInstanceDao extends BaseDMDao<CaseFormInstance> {
                 .orderBy(CaseFormInstance.COLUMN_NAME_CREATED_DATE_TIME, false) //
                 .where()
                 .eq(CaseFormInstance.COLUMN_NAME_PARENT_INTERNAL_ID, formRelatable.getInternalID())  //
+                .and().eq(CaseFormInstance.COLUMN_NAME_PARENT_TYPE, new SelectArg(formRelatable.getFormRelatableType())) //
                 .and().ne("recordStatus", "deleted") //
                 .query();
 
