@@ -3,6 +3,7 @@ package com.lanbedex.dm.framework.db;
 import android.content.Context;
 
 import com.lanbedex.dm.framework.db.relatables.DocumentRelatable;
+import com.lanbedex.dm.framework.db.relatables.DocumentRelatableDao;
 import com.lanbedex.dm.framework.json.JSONReadDocumentContentsRequest;
 import com.lanbedex.dm.framework.networking.BaseServerRequestUtil;
 import com.lanbedex.dm.framework.networking.DocumentDownloadManager;
@@ -160,7 +161,7 @@ public final class Document implements Uploadable, DocumentDownloadManager.Downl
     }
 
     public DocumentRelatable getDocumentRelatable() throws SQLException {
-        return CaseDao.getInstance().read(parentInternalID);
+        return DocumentRelatableDao.getInstance().getDocumentRelatable(parentInternalID, parentType);
     }
 
 
