@@ -139,7 +139,7 @@ public class JSONFormInstance {
                 // Looks for an existing row for the same field on this instance. If one is found,
                 // only its value is overwritten; otherwise the new entry is attached and inserted.
                 // This way, repeat calls do not duplicate fields.
-                DynamicData result = dao.readAtMostOne(d.getFieldID(), DynamicDataRelatable.RelatableType.ASSESSMENT, instance.getInternalID());
+                DynamicData result = dao.readAtMostOne(d.getFieldID(), DynamicDataRelatable.RelatableType.CASE_FORM, instance.getInternalID());
                 if (result == null) {
                     d.setRelatable(instance);
                     dao.insert(d);
