@@ -3,6 +3,7 @@ package com.lanbedex.dm.framework.db;
 import com.lanbedex.dm.framework.db.relatables.DocumentRelatable;
 import com.lanbedex.dm.framework.utils.LogUtil;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTableConfig;
 
 import java.sql.SQLException;
@@ -55,8 +56,10 @@ public final class DocumentDao extends BaseDMDao<Document> {
 
     public List<Document> readAllByDocumentRelatable(final DocumentRelatable relatable) throws SQLException {
 
-        // Filters on parentInternalID only; parentType is not part of the condition.
-        return this.getORMLiteDao().queryBuilder().where().eq(Document.COLUMN_NAME_PARENT_INTERNAL_ID, relatable.getInternalID()).query();
+        // Filters on parentInternalID and parentType, since parents of different types can share an
+        // internal ID.
+        return this.getORMLiteDao().queryBuilder().where().eq(Document.COLUMN_NAME_PARENT_INTERNAL_ID, relatable.getInternalID())
+                .and().eq(Document.COLUMN_NAME_PARENT_TYPE, new SelectArg(relatable.getDocumentRelatableType())).query();
     }
 
 
