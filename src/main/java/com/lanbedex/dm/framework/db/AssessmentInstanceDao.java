@@ -2,6 +2,7 @@ package com.lanbedex.dm.framework.db;
 
 import com.lanbedex.dm.framework.db.relatables.AssessmentRelatable;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -35,8 +36,8 @@ public final class AssessmentInstanceDao
 
     /**
      * Newest first by createdDateTime. Logically deleted rows (recordStatus "deleted") are
-     * excluded. The filter matches only the parent's internal ID; the parent type is not part of
-     * it.
+     * excluded. The filter matches the parent's internal ID and type, since parents of different
+     * types can share an internal ID.
      */
     List<AssessmentInstance> readByAssessmentRelatable(AssessmentRelatable assessmentRelatable)
             throws SQLException {
@@ -45,6 +46,8 @@ public final class AssessmentInstanceDao
                 .orderBy(AssessmentInstance.COLUMN_NAME_CREATED_DATE_TIME, false) // descending
                 .where()
                 .eq(AssessmentInstance.COLUMN_NAME_PARENT_INTERNAL_ID, assessmentRelatable.getInternalID())
+                .and()
+                .eq("parentType", new SelectArg(assessmentRelatable.getAssessmentRelatableType()))
                 .and()
                 .ne("recordStatus", "deleted")
                 .query();
