@@ -2,6 +2,7 @@ package com.lanbedex.dm.framework.db;
 
 import com.lanbedex.dm.framework.db.relatables.NoteRelatable;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -34,9 +35,9 @@ public final class NoteDao extends BaseDMDao<Note> {
 
     public List<Note> listAllByNoteRelatable(NoteRelatable noteRelatable) throws SQLException {
         // Newest first, skipping rows with recordStatus "deleted". Matching uses parentInternalID
-        // only, not parentType, so parents of different types with the same internal ID share
-        // results.
+        // and parentType, since parents of different types can share an internal ID.
         return getORMLiteDao().queryBuilder().orderBy(Note.COLUMN_NAME_CREATED_DATE_TIME, false).where().eq(Note.COLUMN_NAME_PARENT_INTERNAL_ID, noteRelatable.getInternalID())
+                .and().eq(Note.COLUMN_NAME_PARENT_TYPE, new SelectArg(noteRelatable.getNoteRelatableType()))
                 .and().ne("recordStatus", "deleted").query();
     }
 }
