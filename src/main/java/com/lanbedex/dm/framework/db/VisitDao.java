@@ -5,6 +5,7 @@ import com.lanbedex.dm.framework.utils.DateUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
@@ -87,14 +88,15 @@ public final class VisitDao extends BaseDMDao<Visit> {
   }
 
   /**
-   * Rows are filtered on parentInternalID alone, since parentType is not in the condition. Results
-   * come newest start first, without deleted rows.
+   * Rows are filtered on parentInternalID and parentType, since parents of different types can
+   * share an internal ID. Results come newest start first, without deleted rows.
    */
   public List<Visit> listAllByVisitRelatable(VisitRelatable visitRelatable) throws SQLException {
     QueryBuilder<Visit, Long> queryBuilder = getORMLiteDao().queryBuilder();
     queryBuilder.orderBy(Visit.COLUMN_NAME_START_DATE_TIME, false);
     Where<Visit, Long> where = queryBuilder.where();
     where.eq(Visit.COLUMN_NAME_PARENT_INTERNAL_ID, visitRelatable.getInternalID());
+    where.and().eq(Visit.COLUMN_NAME_PARENT_TYPE, new SelectArg(visitRelatable.getVisitRelatableType()));
     where.and().ne("recordStatus", "deleted");
     return queryBuilder.query();
   }
