@@ -140,7 +140,8 @@ class CitizenDynamicTableFragment : BaseDMFragment() {
                 // from stacking duplicate rows.
                 form.removeAllViews()
                 formGenerator.generateReadOnlyForm(
-                    screenData.fields,
+                    // A screen with no view definition counts as having no fields.
+                    screenData?.fields ?: emptyList(),
                     toHashMap(formData),
                     form,
                     requireContext(),
