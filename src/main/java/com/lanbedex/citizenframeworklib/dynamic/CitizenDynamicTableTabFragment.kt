@@ -31,7 +31,7 @@ class CitizenDynamicTableTabFragment : DynamicTableTabFragment() {
     @Inject
     lateinit var dataAccess: CitizenDataAccess
 
-    private val dynamicScreenData: DynamicScreenData by lazy {
+    private val dynamicScreenData: DynamicScreenData? by lazy {
         DynamicScreenLoader.readIfExists("${screenID}_view")
     }
 
@@ -88,7 +88,8 @@ class CitizenDynamicTableTabFragment : DynamicTableTabFragment() {
                 }
             }
 
-            showContent(dynamicScreenData, firstRow, requireContext())
+            // Nothing is drawn when no view screen definition is stored.
+            dynamicScreenData?.let { showContent(it, firstRow, requireContext()) }
         }
     }
 
