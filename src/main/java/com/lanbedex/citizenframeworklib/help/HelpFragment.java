@@ -141,6 +141,10 @@ public class HelpFragment extends BaseDMFragment implements AnalyticsScreen {
                     // otherwise it hides one already on screen.
                     if (!StringUtil.isNullOrEmpty(informationalMessage) && toShow) {
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            // The user may have left the screen during the delay.
+                            if (getContext() == null) {
+                                return;
+                            }
                             InformationalView informational = (InformationalView) LayoutInflater
                                     .from(getContext())
                                     .inflate(R.layout.activity_navigation_informational, container.getViewGroup(), false);
