@@ -90,7 +90,13 @@ public class CaseDetailsFragment extends BaseTabbedDetailFragment {
         // skipped. After 300 ms the host moves to the "CASES" screen.
         if (caseMenuResolver.listCaseDetailsScreens(caseModel).isEmpty()) {
             // The host must be a CaseDetailsActivity, or this cast fails.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> ((CaseDetailsActivity)requireActivity()).goToScreen("CASES"), SCREEN_CLOSE_DELAY);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                // The user may have left the screen during the delay.
+                if (getContext() == null) {
+                    return;
+                }
+                ((CaseDetailsActivity)requireActivity()).goToScreen("CASES");
+            }, SCREEN_CLOSE_DELAY);
         } else {
             super.onViewCreated(view, savedInstanceState);
         }
