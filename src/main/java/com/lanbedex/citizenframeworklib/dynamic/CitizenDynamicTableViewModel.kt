@@ -67,7 +67,12 @@ open class CitizenDynamicTableViewModel(application: Application) : BaseViewMode
                     context,
                     ServerResponse { httpResult: HTTPResult ->
                         viewModelScope.launch {
-                            // Store the submitted values locally once the server has answered
+                            // A failed or rejected save stores nothing and leaves the form open.
+                            if (!httpResult.isSuccess) {
+                                _operationInProgressEvent.value = false
+                                return@launch
+                            }
+                            // Store the submitted values locally once the server has accepted them
                             updateDynamicData(
                                 relatedType,
                                 relatedSorID,
@@ -75,8 +80,7 @@ open class CitizenDynamicTableViewModel(application: Application) : BaseViewMode
                                 saveFormHashMap,
                                 dataAccessUtil
                             )
-                            // Both events fire after the local write, whatever httpResult holds,
-                            // since the result is never inspected.
+                            // Both events fire after the local write.
                             _operationInProgressEvent.value = false
                             // The event carries no payload, so null is the signal itself.
                             _successEvent.value = null
