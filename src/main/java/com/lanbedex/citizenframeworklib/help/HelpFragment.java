@@ -201,6 +201,13 @@ public class HelpFragment extends BaseDMFragment implements AnalyticsScreen {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // onViewCreated registers a new receiver when the view is created again.
+        unregisterDataLoadReceiver();
+        super.onDestroyView();
+    }
+
     /**
      * Queries and sorts off the main thread, then inflates rows on the main looper.
      */
