@@ -36,14 +36,13 @@ class CitizenDynamicTableFragment : BaseDMFragment() {
     lateinit var citizenDataAccess: CitizenDataAccess
 
     /**
-     * Lazy lookups need the view to exist on first access and are resolved only once.
+     * Looked up in the current view on each access, so they need the view to exist and follow it
+     * when it is created again.
      */
-    private val fab by lazy {
-        requireView().findViewById<FloatingActionButton>(R.id.dynamic_table_fab)
-    }
-    private val progressBar by lazy {
-        requireView().findViewById<ProgressBar>(R.id.fragment_progress)
-    }
+    private val fab
+        get() = requireView().findViewById<FloatingActionButton>(R.id.dynamic_table_fab)
+    private val progressBar
+        get() = requireView().findViewById<ProgressBar>(R.id.fragment_progress)
 
     private val formGenerator = FormGenerator()
 
