@@ -108,7 +108,8 @@ class CitizenDynamicTableFragment : BaseDMFragment() {
 
         override fun onReceive(context: Context?, intent: Intent?) {
 
-            lifecycleScope.launch {
+            // Tied to the view, so the reads below are dropped if the view is destroyed meanwhile.
+            viewLifecycleOwner.lifecycleScope.launch {
 
                 val errorGroup: ViewGroup = requireView().findViewById(R.id.fragment_error_state)
                 // A null intent gives a null dataReady, which falls to the failure branch like an
