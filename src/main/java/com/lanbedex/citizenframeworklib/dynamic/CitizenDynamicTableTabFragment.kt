@@ -74,7 +74,8 @@ class CitizenDynamicTableTabFragment : DynamicTableTabFragment() {
     }
 
     override fun loadData(view: View) {
-        lifecycleScope.launch {
+        // Tied to the view, so the read below is dropped if the view is destroyed meanwhile.
+        viewLifecycleOwner.lifecycleScope.launch {
             // The read runs on the IO dispatcher, and showContent then runs back on the lifecycle
             // scope's main thread.
             val firstRow = withContext(Dispatchers.IO) {
