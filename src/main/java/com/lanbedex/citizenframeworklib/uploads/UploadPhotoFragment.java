@@ -371,6 +371,10 @@ public class UploadPhotoFragment extends Fragment implements CaptchaDialog.Captc
             if (photos == null || photos.isEmpty()) { // avoid screen rotation
                 photos = new ArrayList<>();
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    // The user may have left the screen during the delay.
+                    if (getContext() == null) {
+                        return;
+                    }
                     switch (initialUploadMethod) {
                         case "SELECT_A_FILE":
                             selectFile();
