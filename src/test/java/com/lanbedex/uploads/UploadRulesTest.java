@@ -144,6 +144,14 @@ public class UploadRulesTest extends UploadsTestBase {
     }
 
     @Test
+    public void leavingThePhotoScreenAtOnceOpensNoPicker() throws Exception {
+        toPassportFile().getOnBackPressedDispatcher().onBackPressed();
+        driver.waitFor(DocumentTypeActivity.class, 3000);
+        driver.run(300);
+        assertTrue(driver.externalIntents.isEmpty());
+    }
+
+    @Test
     public void anUploadTheServerNeverAnswersIsNotRecorded() throws Exception {
         toPassportFile();
         driver.server.stop();
