@@ -119,6 +119,10 @@ public class PhoneNumberBottomSheet extends BottomSheetDialogFragment {
             List<Client> clients = new ArrayList<>();
 
             new Handler(Looper.getMainLooper()).post(() -> {
+                // The user may have dismissed the sheet while the database read ran.
+                if (getContext() == null) {
+                    return;
+                }
                 phoneNumberRowAdapter = new PhoneNumberRowAdapter(requireContext(), rows);
                 recyclerView.setAdapter(phoneNumberRowAdapter);
 
