@@ -1,6 +1,7 @@
 package com.lanbedex.dm.framework.phonenumbersbottomsheet;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -99,6 +100,7 @@ public class PhoneNumberBottomSheet extends BottomSheetDialogFragment {
 
         // The database read runs on the IO thread. The adapter is then set from the main looper,
         // because RecyclerView may only be touched on the main thread.
+        Context context = requireContext();
         DMExecutors.ioThread(() -> {
 
             List<PhoneNumberRow> rows = Transaction.get(new Transaction.Getter<List<PhoneNumberRow>>() {
@@ -112,7 +114,7 @@ public class PhoneNumberBottomSheet extends BottomSheetDialogFragment {
                     long clientRelatableID = args.getLong(CLIENT_RELATABLE_ID);
                     ClientRelatable.RELATABLE_TYPE relatableType = (ClientRelatable.RELATABLE_TYPE) args.getSerializable(CLIENT_RELATABLE_TYPE);
                     ClientRelatable clientRelatable = ClientRelatableDao.getInstance().getClientRelatable(clientRelatableID, relatableType);
-                    return ClientPhoneNumberRowProvider.listPhoneNumberRows(PhoneNumberBottomSheet.this.requireContext(), clientRelatable);
+                    return ClientPhoneNumberRowProvider.listPhoneNumberRows(context, clientRelatable);
                 }
             });
 
