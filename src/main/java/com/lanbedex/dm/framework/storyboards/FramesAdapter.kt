@@ -60,10 +60,9 @@ class FramesAdapter(
                 if (adapterPosition != RecyclerView.NO_POSITION) onFrameClickListener(getItem(adapterPosition))
             }
 
-            if (!readOnly) {
-                deleteButton.setOnClickListener {
-                    if (adapterPosition != RecyclerView.NO_POSITION) onDeleteFrameClickListener(getItem(adapterPosition))
-                }
+            // Set whatever readOnly is now; bind() decides whether the button shows.
+            deleteButton.setOnClickListener {
+                if (adapterPosition != RecyclerView.NO_POSITION) onDeleteFrameClickListener(getItem(adapterPosition))
             }
         }
 
