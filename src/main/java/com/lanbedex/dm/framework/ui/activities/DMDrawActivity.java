@@ -415,15 +415,13 @@ public class DMDrawActivity extends BaseActivity implements DrawView.DrawViewCon
      * Reset the background and/or foreground image.
      */
     private void reset() {
-        // The savepoint is always recreated from refImage before loading, so it starts as a copy
-        // of the reference, or is absent. Canvas size comes from the savepoint first. The
+        // The savepoint is as onCreate left it: a given savepoint that exists is kept, else it is a
+        // copy of the reference, or is absent. Canvas size comes from the savepoint first. The
         // background overrides it only when useBackgroundImageDimensions is true: for example, a
         // 800x600 savepoint with a 1024x768 background gives 1024x768. The decoded files must be
         // valid images.
         try {
-            // delete savepoint
-            deleteImageFile();
-            // if savepoint now exists -- replace drawView foreground
+            // if savepoint exists -- replace drawView foreground
             if (savepointImage != null && savepointImage.exists()) {
                 Bitmap bitmap = loadBitmap(savepointImage.getAbsolutePath());
                 maxWidth = bitmap.getWidth();
