@@ -96,6 +96,9 @@ public class DataUploadDialog extends DialogFragment implements View.OnClickList
                 }
             }
         });
+
+        // Registered while the view exists, so an upload that ends during pause still closes it.
+        Uploader.addListener(uploadListener);
     }
 
     @Override
@@ -103,16 +106,13 @@ public class DataUploadDialog extends DialogFragment implements View.OnClickList
         super.onResume();
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-
-        // Registered only while resumed, so progress reported during pause is not shown.
-        Uploader.addListener(uploadListener);
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         Uploader.removeListener(uploadListener);
 
-        super.onPause();
+        super.onDestroyView();
     }
 
     /**
@@ -185,8 +185,8 @@ public class DataUploadDialog extends DialogFragment implements View.OnClickList
 
         @Override
         public void onUploadEnd(final boolean uploadFailed) {
-            // Closes whether or not the upload failed.
-            dismiss();
+            // Closes whether or not the upload failed, also when it ends while the screen is stopped.
+            dismissAllowingStateLoss();
         }
     }
 }
