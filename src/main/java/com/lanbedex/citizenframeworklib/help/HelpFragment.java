@@ -170,7 +170,9 @@ public class HelpFragment extends BaseDMFragment implements AnalyticsScreen {
                 // rows. After a failure it keeps listening, so an error-state retry still gets
                 // delivered.
                 if (intent.getBooleanExtra("success", false)) {
-                    walkthroughView.setVisibility(VISIBLE);
+                    if (sharedPreferences.isWalkthroughEnabled()) {
+                        walkthroughView.setVisibility(VISIBLE);
+                    }
                     unregisterDataLoadReceiver();
                     initTopQuestionsList(view);
                     initTopicsList(view);
