@@ -417,15 +417,16 @@ public class FormGenerator {
             boolean addMargin = currentWidget.addExtraPadding();
             if (addMargin)
                 ViewUtil.addDynamicScreenItemPadding(view);
-            boolean isFirstIndex = index == 0;
+            // True until a shown widget has taken the header and error card, so a hidden first
+            // widget passes them on to the next shown one.
+            boolean isFirstIndex = errorCardView.getParent() == null;
             // Only edit mode hides fields flagged hidden, and their views are still added as GONE.
             // In other modes the flag does not hide the view here.
             if (isFieldHidden && currentMode == FormMode.EDIT) {
                 view.setVisibility(View.GONE);
             } else {
-                // The header, a focusable spacer and the error card go above the widget at index
-                // zero, and only when that widget is shown. Each later shown widget gets a plain
-                // spacer above it.
+                // The header, a focusable spacer and the error card go above the first shown
+                // widget. Each later shown widget gets a plain spacer above it.
                 if (isFirstIndex) {
                     if (headerView != null) {
                         ViewUtil.addDynamicScreenItemPadding(headerView);
